@@ -1,0 +1,127 @@
+package com.galrolio.core.service;
+
+import com.galrolio.core.entity.ActiveBean;
+import com.galrolio.core.entity.ActiveCommentBean;
+import com.galrolio.core.entity.ActiveCommentData;
+import com.galrolio.core.entity.ActiveTopicBean;
+import com.galrolio.core.entity.CommentResult;
+import com.galrolio.core.entity.LikeResult;
+import com.galrolio.core.entity.VideoReportBean;
+import com.galrolio.core.http.adapter.InfiniteServiceAdapter;
+import com.galrolio.core.http.retrofit.RetrofitClient;
+import com.galrolio.core.tools.RxUtil;
+import com.galrolio.core.tools.UrlManage;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Thin wrapper over DynamicApi. Each method forwards its arguments unchanged and unwraps the
+ * server envelope through an RxUtil transformer. That transformer must stay paired with the
+ * envelope type DynamicApi declares for that call.
+ */
+public class DynamicRepository {
+    private static DynamicRepository instance;
+
+    /**
+     * The service is rebuilt on every call. Each request uses whatever host UrlManage reports at
+     * that moment and the client InfiniteServiceAdapter currently hands out.
+     */
+    private DynamicApi getApi() {
+        return RetrofitClient.getInstance().getApiService(UrlManage.getInstance().getHost(), DynamicApi.class,this.getOkHttpClient());
+    }
+
+    /**
+     * Created lazily on the first call; later calls return the same instance.
+     */
+    public static DynamicRepository getInstance()
+    {
+        if (instance==null)
+        {
+            instance=new DynamicRepository();
+        }
+        return instance;
+    }
+
+    private OkHttpClient getOkHttpClient(){
+        return InfiniteServiceAdapter.getInstance().getOkHttpClient();
+    }
+
+
+    /**
+     * p is the page number and is sent as given; nothing here checks its range. The other paged
+     * methods below behave the same way.
+     */
+    public Observable<List<ActiveBean>> GetNewDynamic(String uid, String token, int p){
+        return getApi().GetNewDynamic(uid, token, p).compose(RxUtil.httpCompose());
+    }
+
+    public Observable<LikeResult> addCommentLike(String uid, String token, String dynamic_id, String comment_id){
+        return getApi().addCommentLike(uid, token, dynamic_id, comment_id).compose(RxUtil.httpListCompose());
+    }
+
+    public Observable<LikeResult> addLike(String uid, String token, String dynamic_id, String comment_id){
+        return getApi().addLike(uid, token, dynamic_id, comment_id).compose(RxUtil.httpListCompose());
+    }
+
+    public Observable<List<ActiveBean>> getAttentionDynamic(String uid, String token, int p){
+        return getApi().getAttentionDynamic(uid, token, p).compose(RxUtil.httpCompose());
+    }
+
+    public Observable<ActiveCommentData> getComments(String uid, String token, String dynamic_id, int p){
+        return getApi().getComments(uid, token, dynamic_id, p).compose(RxUtil.httpListCompose());
+    }
+
+    public Observable<List<ActiveTopicBean>> getDynamicLabels(String uid, String token, int p){
+        return getApi().getDynamicLabels(uid, token, p).compose(RxUtil.httpCompose());
+    }
+
+    public Observable<List<ActiveBean>> getHomeDynamic(final String uid, String token, String city, int p){
+        return getApi().getHomeDynamic(uid, token, city, p).compose(RxUtil.httpCompose());
+    }
+
+    public Observable<List<ActiveTopicBean>> getHotDynamicLabels(String uid, String token){
+        return getApi().getHotDynamicLabels(uid, token).compose(RxUtil.httpCompose());
+    }
+
+    public Observable<List<ActiveBean>> getLabelDynamic(String uid, String token, String label_id, int p){
+        return getApi().getLabelDynamic(uid, token, label_id, p).compose(RxUtil.httpCompose());
+    }
+
+    public Observable<List<ActiveBean>> getRecommendDynamics(String uid, String token, int p){
+        return getApi().getRecommendDynamics(uid, token, p).compose(RxUtil.httpCompose());
+    }
+
+    public Observable<List<ActiveCommentBean>> getReplys(String uid, String token, String comment_id, int p){
+        return getApi().getReplys(uid, token, comment_id, p).compose(RxUtil.httpCompose());
+    }
+
+    public Observable<List<VideoReportBean>> getReportlist(){
+        return getApi().getReportlist().compose(RxUtil.httpCompose());
+    }
+
+    public Observable<List<String>> report(String uid, String token, String type, String content){
+        return getApi().report(uid, token, type, content).compose(RxUtil.httpCompose());
+    }
+
+    /**
+     * The last three API arguments are fixed here as 0, an empty string and 0, so callers cannot
+     * set them through this method.
+     */
+    public Observable<CommentResult> setComment(String uid, String token, String dynamic_id, String replyid, String commentid, String type, String content){
+        return getApi().setComment(uid, token, dynamic_id, replyid, commentid, type, content,0,"",0).compose(RxUtil.httpListCompose());
+    }
+
+    /**
+     * Arguments are forwarded in exactly the order DynamicApi.setDynamic declares them. Many share
+     * a type (label_id and kid are both int, most of the rest are String), so a reordering on
+     * either side compiles but sends values under the wrong fields.
+     */
+    public Observable<ActiveBean> setDynamic(String uid, String token, double lat, double lng, String city, int label_id, String label_name, String title, String content, String thumbs, String file_md5s, String type, int kid, String area, String k_name){
+        return getApi().setDynamic(uid, token, lat, lng, city, label_id, label_name, title, content, thumbs, file_md5s, type, kid, area, k_name).compose(RxUtil.httpListCompose());
+    }
+
+}

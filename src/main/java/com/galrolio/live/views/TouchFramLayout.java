@@ -1,0 +1,101 @@
+package com.galrolio.live.views;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 按下时通过Handler通知单击监听
+ */
+
+public class TouchFramLayout extends FrameLayout {
+    /**
+     * The listener and handler are static, so they are shared by every instance. A new instance
+     * replaces the handler, and setting a listener on any instance replaces it for all of them.
+     */
+    private static OnDanJiListener mListener = null;
+    public TouchFramLayout(Context context) {
+        super(context);
+        // A Handler built without a Looper uses the looper of the creating thread, so the listener
+        // runs on that thread.
+        doubleTapHandler = new DoubleClickHandler(context);
+    }
+
+    protected void readAction(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+
+                break;
+            case MotionEvent.ACTION_UP:
+
+                break;
+            case MotionEvent.ACTION_MOVE:
+
+                break;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        readAction(event);
+        // Posts a message on every press. The listener therefore fires once per ACTION_DOWN, after
+        // the current event returns. Nothing here times a second tap.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            if (null != doubleTapHandler) {
+                doubleTapHandler.sendEmptyMessage(-1);
+            }
+        }
+        // Consumes every touch that reaches this view, so the rest of the gesture keeps arriving
+        // here.
+        return true;
+    }
+
+    public static Handler doubleTapHandler = null;
+
+    public static final long DOUBLE_TIME = 500;
+
+    public interface OnDanJiListener {
+        void onDanJiClick();
+    }
+
+    private static class DoubleClickHandler extends Handler {
+        /**
+         * Held weakly so that the static handler does not keep the context alive. Once the context
+         * is collected, messages are dropped.
+         */
+        private WeakReference<Context> mContext;
+
+        public DoubleClickHandler(Context activity) {
+            mContext = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (mContext.get() == null) {
+                return;
+            }
+            if (mListener != null) {
+                mListener.onDanJiClick();
+            }
+        }
+    }
+
+    public void setOnDoubleClickListener(OnDanJiListener listener) {
+        TouchFramLayout.mListener = listener;
+    }
+
+    public TouchFramLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        doubleTapHandler = new DoubleClickHandler(context);
+    }
+
+    public TouchFramLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        doubleTapHandler = new DoubleClickHandler(context);
+    }
+}

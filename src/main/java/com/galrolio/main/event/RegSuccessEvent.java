@@ -1,0 +1,9 @@
+package com.galrolio.main.event;
+
+import java.io.Serializable;
+
+/**
+ * Marker event with no fields. Only its type carries meaning.
+ */
+public class RegSuccessEvent implements Serializable {
+}
