@@ -14,6 +14,7 @@ import com.galrolio.common.utils.ToastUtil;
 import com.galrolio.core.entity.ConfigBean;
 import com.galrolio.core.entity.login.User;
 import com.galrolio.core.entity.login.VisitorInfo;
+import com.galrolio.core.tools.CommonUtil;
 import com.galrolio.core.tools.GsonUtil;
 import com.galrolio.core.tools.SPUtil;
 
@@ -78,6 +79,11 @@ public class CommonAppConfig {
      * be set by then or class loading fails.
      */
     public static final String INNER_PATH = CommonAppContext.sInstance.getFilesDir().getAbsolutePath();
+
+    /**
+     * Server host from the manifest meta-data SERVER_HOST, sent as the referer of the older API.
+     */
+    public static final String HOST = CommonUtil.getAppMetaData(CommonAppContext.sInstance, "SERVER_HOST");
 
     //缓存目录名称
     private static final String DIR_NAME = "rongyao";
@@ -224,6 +230,17 @@ public class CommonAppConfig {
             }
         }
         return mConfig;
+    }
+
+    /**
+     * Null when the level is not in the map (nothing fills the level maps yet).
+     */
+    public LevelBean getLevel(int level) {
+        return mLevelMap == null ? null : mLevelMap.get(level);
+    }
+
+    public LevelBean getAnchorLevel(int level) {
+        return mAnchorLevelMap == null ? null : mAnchorLevelMap.get(level);
     }
 
     public String getDistrict() {

@@ -22,7 +22,12 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class AbsActivity extends RxAppCompatActivity implements View.OnClickListener {
     public Context mContext;
 
-    protected abstract int getLayoutId();
+    protected int getLayoutId() { return getLayout(); }
+
+    // BaseActivity-style hooks: a subclass gives either getLayoutId() or getLayout(); initViewAndData() runs last in onCreate.
+    protected int getLayout() { return 0; }
+
+    protected void initViewAndData() {}
 
     protected void initData2() {}
 
@@ -85,6 +90,7 @@ public abstract class AbsActivity extends RxAppCompatActivity implements View.On
         initImmersionBar(false);
         setStatusHeight();
         initData2();
+        initViewAndData();
     }
 
     /**

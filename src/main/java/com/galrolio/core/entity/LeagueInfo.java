@@ -1,6 +1,8 @@
 package com.galrolio.core.entity;
 
-public class LeagueInfo
+import java.io.Serializable;
+
+public class LeagueInfo implements Serializable
 {
     private String id;
     private String name;

@@ -26,6 +26,13 @@ public class UrlManage {
         return  SPUtil.getInstance().getString("host_url",host_url);
     }
 
+    /**
+     * Same as getHostUrl (name used by the older repositories).
+     */
+    public String getHost() {
+        return getHostUrl();
+    }
+
     public String getSocketUrl() {
         return  SPUtil.getInstance().getString("socket_url",socket_url);
     }

@@ -1,8 +1,10 @@
 package com.galrolio.core.entity.login;
 
+import com.galrolio.core.entity.AbsUser;
+
 import java.io.Serializable;
 
-public class User implements Serializable {
+public class User extends AbsUser implements Serializable {
 
 	private String id;//uid
 	private String createTime;//创建时间

@@ -1,0 +1,9 @@
+package com.galrolio.core.entity;
+
+import java.io.Serializable;
+
+/**
+ * The user UserManager keeps; the program's user is login.User.
+ */
+public abstract class AbsUser implements Serializable {
+}
