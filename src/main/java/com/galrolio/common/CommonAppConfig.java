@@ -232,17 +232,6 @@ public class CommonAppConfig {
         return mConfig;
     }
 
-    /**
-     * Null when the level is not in the map (nothing fills the level maps yet).
-     */
-    public LevelBean getLevel(int level) {
-        return mLevelMap == null ? null : mLevelMap.get(level);
-    }
-
-    public LevelBean getAnchorLevel(int level) {
-        return mAnchorLevelMap == null ? null : mAnchorLevelMap.get(level);
-    }
-
     public String getDistrict() {
         if (TextUtils.isEmpty(mDistrict)) {
             mDistrict = SpUtil.getInstance().getStringValue("locationDistrict");

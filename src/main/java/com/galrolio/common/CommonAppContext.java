@@ -3,6 +3,7 @@ package com.galrolio.common;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.fm.openinstall.OpenInstall;
 import com.galrolio.common.utils.L;
 import com.galrolio.common.utils.SharePreferenceUtil;
@@ -24,6 +25,7 @@ public class CommonAppContext extends Application {
         super.onCreate();
         SP = SharePreferenceUtil.getInstance(this);
         AppManager.init(this);
+        ARouter.init(this);
         L.setDeBug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // 友盟统计：appkey 取 manifest 的 UMENG_APPKEY
         String umengKey = CommonUtil.getAppMetaData(this, "UMENG_APPKEY");

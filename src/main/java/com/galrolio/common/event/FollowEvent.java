@@ -14,10 +14,6 @@ public class FollowEvent implements Serializable {
         this(toUid, isAttention, -1);
     }
 
-    public FollowEvent(String toUid, int isAttention) {
-        this(Integer.parseInt(toUid), isAttention, -1);
-    }
-
     public FollowEvent(int toUid, int isAttention, int position) {
         this.toUid = toUid;
         this.isAttention = isAttention;

@@ -15,10 +15,12 @@ import java.util.List;
 public class SPUtil {
     private static final String SP_NAME = "app_config";
     private static SPUtil instance;
-    private final SharedPreferences sp;
 
-    private SPUtil() {
-        sp = AppManager.getsApplication().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    /**
+     * Looked up on each call (the framework caches it), so it always belongs to the current Application.
+     */
+    private static SharedPreferences sp() {
+        return AppManager.getsApplication().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized SPUtil getInstance() {
@@ -29,18 +31,18 @@ public class SPUtil {
     }
 
     public String getString(String key, String defValue) {
-        return sp.getString(key, defValue);
+        return sp().getString(key, defValue);
     }
 
     /**
      * 传入 null 即删除该键。
      */
     public void setString(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public <T> T getEntity(String key, Class<T> clazz) {
-        return GsonUtil.fromJson(sp.getString(key, null), clazz);
+        return GsonUtil.fromJson(sp().getString(key, null), clazz);
     }
 
     public void setEntity(String key, Object entity) {
@@ -48,7 +50,7 @@ public class SPUtil {
     }
 
     public <T> T getEntites(String key, Type type) {
-        return GsonUtil.fromJson(sp.getString(key, null), type);
+        return GsonUtil.fromJson(sp().getString(key, null), type);
     }
 
     public void setEntites(String key, List<?> list) {
@@ -70,6 +72,6 @@ public class SPUtil {
      * 退出登录时清除登录用户与 token(服务器地址、配置等保留)。
      */
     public void cleanDataWhenLoginOut() {
-        sp.edit().remove("userInfo").remove("userToken").apply();
+        sp().edit().remove("userInfo").remove("userToken").apply();
     }
 }

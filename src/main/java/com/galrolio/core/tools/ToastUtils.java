@@ -1,9 +1,10 @@
 package com.galrolio.core.tools;
 
 import android.graphics.drawable.Drawable;
-import android.widget.Toast;
 
 import androidx.annotation.StringRes;
+
+import com.galrolio.common.utils.ToastUtil;
 
 import es.dmoral.toasty.Toasty;
 
@@ -14,16 +15,16 @@ import es.dmoral.toasty.Toasty;
 public class ToastUtils {
 
     public static void show(String msg) {
-        Toast.makeText(AppManager.getsApplication(), msg, Toast.LENGTH_SHORT).show();
+        ToastUtil.show(msg);
     }
 
     public static void show(String msg, int duration) {
-        Toast.makeText(AppManager.getsApplication(), msg, Toast.LENGTH_SHORT).show();
+        ToastUtil.show(msg);
     }
 
     public static void show(@StringRes int resId) {
         // Resolves the string resource first, then shows it as a short toast.
-        show(AppManager.getsApplication().getString(resId));
+        ToastUtil.show(resId);
     }
 
     public static void custom(Drawable icon, @StringRes int resId) {

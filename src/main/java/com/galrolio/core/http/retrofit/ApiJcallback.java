@@ -7,6 +7,7 @@ import com.galrolio.common.R;
 import com.galrolio.common.event.LoginInvalidEvent;
 import com.galrolio.core.http.exception.ApiException;
 import com.galrolio.core.tools.AppManager;
+import com.galrolio.core.tools.LogUtil;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
@@ -44,7 +45,7 @@ public abstract class ApiJcallback<T> extends DisposableObserver<T> {
 
     @Override
     public void onError(Throwable e) {
-        e.printStackTrace();
+        LogUtil.d("ApiJcallback: " + e);
         if (e instanceof ApiException) {
             onError((ApiException) e);
         } else if (e instanceof HttpException) {

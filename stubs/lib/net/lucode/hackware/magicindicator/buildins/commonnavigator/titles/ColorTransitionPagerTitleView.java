@@ -1,0 +1,23 @@
+// Stands in for MagicIndicator's ColorTransitionPagerTitleView (not served): a text title whose colour blends between normal and selected while the pager scrolls.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+
+import androidx.core.graphics.ColorUtils;
+
+public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
+
+    public ColorTransitionPagerTitleView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        setTextColor(ColorUtils.blendARGB(mSelectedColor, mNormalColor, leavePercent));
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        setTextColor(ColorUtils.blendARGB(mNormalColor, mSelectedColor, enterPercent));
+    }
+}
