@@ -2,14 +2,11 @@
 package com.galrolio.stub;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
+import java.nio.file.Files;
 import java.util.Collections;
-import java.util.Properties;
 
 import okhttp3.Headers;
 import okhttp3.MultipartReader;
@@ -121,44 +118,12 @@ public final class StubServer {
     }
 
     /**
-     * One CA per JVM (kept in a system property so that every class loader shares it), a server
-     * certificate naming HOSTS, and a PKCS12 trust store with the CA that becomes the JVM's
-     * default trust (javax.net.ssl.trustStore), read by SunJSSE and, under Robolectric, by
-     * Conscrypt's default trust manager, which copies SunJSSE's.
+     * The fixed test CA in stubs/ca.pem (the test JVM trusts it: the pom makes a trust store of it and
+     * surefire's argLine names it) and a server certificate, signed by it, naming HOSTS.
      */
     private static HandshakeCertificates tls() throws IOException {
-        Properties p = System.getProperties();
-        String pem = p.getProperty("stub.ca.pem");
-        HeldCertificate ca;
-        if (pem == null) {
-            ca = new HeldCertificate.Builder().certificateAuthority(0).commonName("Stand-in CA").build();
-            p.setProperty("stub.ca.pem", ca.certificatePem() + ca.privateKeyPkcs8Pem());
-        } else {
-            ca = HeldCertificate.decode(pem);
-        }
-        if (pem == null || !new File(p.getProperty("stub.ca.file", "")).exists()) {
-            File dir = new File(System.getProperty("java.io.tmpdir"));
-            caPem = File.createTempFile("stub-ca", ".pem", dir);
-            File store = File.createTempFile("stub-trust", ".p12", dir);
-            try (OutputStream out = new FileOutputStream(caPem)) {
-                out.write(ca.certificatePem().getBytes(StandardCharsets.US_ASCII));
-            }
-            try (OutputStream out = new FileOutputStream(store)) {
-                KeyStore ks = KeyStore.getInstance("PKCS12");
-                ks.load(null, null);
-                ks.setCertificateEntry("stand-in-ca", ca.certificate());
-                ks.store(out, "changeit".toCharArray());
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
-            caPem.deleteOnExit();
-            store.deleteOnExit();
-            p.setProperty("stub.ca.file", caPem.getPath());
-            p.setProperty("javax.net.ssl.trustStore", store.getPath());
-            p.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-            p.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        }
-        caPem = new File(p.getProperty("stub.ca.file"));
+        caPem = new File("stubs/ca.pem");
+        HeldCertificate ca = HeldCertificate.decode(new String(Files.readAllBytes(caPem.toPath()), StandardCharsets.US_ASCII));
         HeldCertificate.Builder b = new HeldCertificate.Builder().signedBy(ca).commonName("api.example");
         for (String h : HOSTS) b.addSubjectAlternativeName(h);
         return new HandshakeCertificates.Builder().heldCertificate(b.build(), ca.certificate()).build();
