@@ -9,6 +9,9 @@ import com.galrolio.common.utils.L;
 import com.galrolio.common.utils.SharePreferenceUtil;
 import com.galrolio.core.tools.AppManager;
 import com.galrolio.core.tools.CommonUtil;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.commonsdk.UMConfigure;
 
 /**
@@ -16,6 +19,12 @@ import com.umeng.commonsdk.UMConfigure;
  * ChatMsgRender read it while their classes load.
  */
 public class CommonAppContext extends Application {
+    // The refresh layouts' header and footer; autoRefresh() does nothing without a header.
+    static {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new MaterialHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
+
     public static CommonAppContext sInstance;
     public static SharePreferenceUtil SP;
 

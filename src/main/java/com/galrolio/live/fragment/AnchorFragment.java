@@ -66,7 +66,6 @@ public class AnchorFragment extends BaseFragment {
                 if (fansOnly) {
                     fansNum = result.getFunsCount();
                     ((TextView) mView.findViewById(R.id.fans)).setText(fansNum + WordUtil.getString(R.string.fans));
-                    ((TextView) ((LiveAudienceActivity) getActivity()).findViewById(R.id.follow)).setText(String.valueOf(fansNum));
                 } else {
                     showData(result);
                 }

@@ -234,7 +234,9 @@ public class ChatFragment extends BaseFragment implements WebSocketMessageListen
      */
     @Override
     public void onChat(ChatMessage chatMsg) {
-        ((LiveAudienceActivity) getActivity()).dismissInputDialog();
+        if (chatMsg.getAction() == 13) {
+            ((LiveAudienceActivity) getActivity()).dismissInputDialog();
+        }
         if (barrage) {
             showDanmu(chatMsg);
         }

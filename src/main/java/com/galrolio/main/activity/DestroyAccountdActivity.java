@@ -237,7 +237,7 @@ public class DestroyAccountdActivity extends AbsActivity implements View.OnClick
         EventBus.getDefault().post("reset_user_info");
         EventBus.getDefault().post("refresh_guester_info");
         AppManager.finishActivity();
-        LoginActivity.forward(this);
+        LoginActivity.forward(2);
     }
 
 

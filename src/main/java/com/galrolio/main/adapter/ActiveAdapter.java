@@ -70,6 +70,7 @@ public class ActiveAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder> imp
         }
         // contentType 2 shows the picture grid and 3 shows the video cover. Any other value shows
         // neither.
+        helper.setGone(R.id.nine_grid_layout, false).setGone(R.id.fl_video, false);
         if (item.getContentType() == 2) {
             helper.setGone(R.id.nine_grid_layout, true);
             NineGridLayout nineGridLayout = helper.getView(R.id.nine_grid_layout);

@@ -67,6 +67,8 @@ public class MatchAdapter extends BaseQuickAdapter<Match, BaseViewHolder> {
                     }
                 });
                 rvAnchor.setAdapter(adapter);
+            } else {
+                ((HomeHotAnchorAdapter) rvAnchor.getAdapter()).setNewData(item.getAnchorDetailList());
             }
         }
 

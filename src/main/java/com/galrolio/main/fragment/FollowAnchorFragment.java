@@ -147,7 +147,7 @@ public class FollowAnchorFragment extends BaseFragment {
                 if(pageIndex==1){
                     fansList.clear();
                 }
-                if(fansList.size()>0){
+                if(data.getPageNum()<data.getPages()){
                     refreshLayout.setEnableLoadMore(true);
                 }else {
                     refreshLayout.setEnableLoadMore(false);

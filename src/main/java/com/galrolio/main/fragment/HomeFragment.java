@@ -378,6 +378,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             bannerFragments.add(VideoBannerFragment.newInstance(lives.get(i)));
         }
         bannerPager.setAdapter(new BannerPagerAdapter(getChildFragmentManager(), bannerFragments));
+        // A refresh rebuilds the banner: the listeners of the old list go first.
+        bannerPager.clearOnPageChangeListeners();
         bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -133,9 +133,9 @@ public class HomeSubFragment extends BaseFragment implements OnRefreshLoadMoreLi
                             // Load-more stays on while pageNum is below pages. For example, 1 of 1
                             // turns it off.
                             if (liveList.getPageNum() < liveList.getPages()) {
-                                adapter.setEnableLoadMore(true);
+                                refreshLayout.setEnableLoadMore(true);
                             } else {
-                                adapter.setEnableLoadMore(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                             if (items.size() == 0) {
                                 adapter.getEmptyView().setVisibility(View.VISIBLE);

@@ -182,9 +182,9 @@ public class NewsSubFragment extends BaseFragment {
                     // Example: pageNum 2 of pages 3 keeps load-more enabled, and pageNum 3 of 3
                     // disables it.
                     if (page.getPageNum() < page.getPages()) {//还有下一页
-                        adapter.setEnableLoadMore(true);
+                        srlRefresh.setEnableLoadMore(true);
                     } else {
-                        adapter.setEnableLoadMore(false);
+                        srlRefresh.setEnableLoadMore(false);
                     }
                     if (dataArr.size() == 0) {
                         adapter.getEmptyView().setVisibility(View.VISIBLE);

@@ -157,9 +157,8 @@ public class ReserveFragment extends BaseFragment {
                 }
                 matches.addAll(data.getList());
                 adapter.notifyDataSetChanged();
-                // Load-more stays enabled whenever any rows are shown. The server's page count is
-                // not consulted.
-                if (matches.size() > 0) {
+                // Load-more stays enabled while the server reports more pages.
+                if (data.getPageNum() < data.getPages()) {
                     refreshLayout.setEnableLoadMore(true);
                 } else {
                     refreshLayout.setEnableLoadMore(false);

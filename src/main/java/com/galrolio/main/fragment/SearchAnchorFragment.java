@@ -126,9 +126,9 @@ public class SearchAnchorFragment extends BaseFragment {
                     // Example: pageNum 1 of pages 2 enables load-more on the adapter, and 2 of 2
                     // disables it.
                     if (data.getPageNum() < data.getPages()) {//还有下一页
-                        adapter.setEnableLoadMore(true);
+                        refreshLayout.setEnableLoadMore(true);
                     } else {
-                        adapter.setEnableLoadMore(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     if (results.size() == 0) {
                         adapter.getEmptyView().setVisibility(View.VISIBLE);
@@ -150,7 +150,9 @@ public class SearchAnchorFragment extends BaseFragment {
     public void onFollowEvent(FollowEvent event) {
         // The adapter is null until initViewAndData runs. The event position is used directly as
         // an index into results.
-        if (adapter != null) {
+        // Events from other lists carry their own position (or -1): only this list's row of that user.
+        int p = event.getPosition();
+        if (adapter != null && p >= 0 && p < results.size() && String.valueOf(event.getToUid()).equals(results.get(p).getAnchorId())) {
             // isAttention 1 marks the result as followed, and any other value marks it as not
             // followed.
             results.get(event.getPosition()).setFocus(event.getIsAttention() == 1 ? true : false);

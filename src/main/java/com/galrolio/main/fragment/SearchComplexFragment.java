@@ -146,7 +146,9 @@ public class SearchComplexFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowEvent(FollowEvent e) {
-        if (anchorAdapter != null) {
+        // Events from other lists carry their own position (or -1): only this list's row of that user.
+        int p = e.getPosition();
+        if (anchorAdapter != null && p >= 0 && p < anchorResults.size() && String.valueOf(e.getToUid()).equals(anchorResults.get(p).getAnchorId())) {
             anchorResults.get(e.getPosition()).setFocus(e.getIsAttention() == 1);
             anchorAdapter.notifyItemChanged(e.getPosition());
         }

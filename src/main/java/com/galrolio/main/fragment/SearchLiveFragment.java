@@ -121,9 +121,9 @@ public class SearchLiveFragment extends BaseFragment {
                             // Load-more stays on while the server page is below its page count.
                             // For example, page 2 of 3 keeps it on, and page 3 of 3 turns it off.
                             if (data.getPageNum() < data.getPages()) {
-                                liveAdapter.setEnableLoadMore(true);
+                                refreshLayout.setEnableLoadMore(true);
                             } else {
-                                liveAdapter.setEnableLoadMore(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                             if (results.size() == 0) {
                                 liveAdapter.getEmptyView().setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galrolio.common.CommonAppConfig;
+import com.galrolio.common.custom.MyViewPager;
 import com.galrolio.common.utils.DpUtil;
 import com.galrolio.common.utils.ScreenDimenUtil;
 import com.galrolio.core.adapter.ListFragmentPagerAdapter;
@@ -46,6 +47,8 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 
     private void findViewById() {
         viewPager = getView().findViewById(R.id.viewPager);
+        // Pages change by title clicks only, which gate 动态 behind login and show the add button.
+        ((MyViewPager) viewPager).setCanScroll(false);
         indicator = getView().findViewById(R.id.indicator);
         addButton = getView().findViewById(R.id.iv_add);
         getView().findViewById(R.id.iv_add).setOnClickListener(this);

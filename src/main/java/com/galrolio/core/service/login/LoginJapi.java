@@ -119,5 +119,11 @@ public interface LoginJapi {
             @Field("password") String password
     );
 
-
+    //注销账号
+    @FormUrlEncoded
+    @POST("user/userset/destroyAccount")
+    Observable<ResponseBody> destroyAccount(
+            @Field("code") String code,
+            @Field("mobile") String mobile
+    );
 }

@@ -160,4 +160,14 @@ public class LoginJrepository {
                 .forgetPassword(codes,mobile,MD5Util.getMD5(newPassword),MD5Util.getMD5(password))
                 .compose(RxUtil.schedulersTransformer());
     }
+
+    /**
+     * 注销账号
+     * @return Observable<ResponseBody>
+     */
+    public Observable<ResponseBody> destroyAccount(String code,String mobile) {
+        return getApi()
+                .destroyAccount(code,mobile)
+                .compose(RxUtil.schedulersTransformer());
+    }
 }

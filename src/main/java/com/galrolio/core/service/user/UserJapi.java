@@ -3,6 +3,7 @@ package com.galrolio.core.service.user;
 import com.galrolio.core.entity.login.User;
 import com.galrolio.core.entity.user.Fans;
 import com.galrolio.core.entity.user.SysMsg;
+import com.galrolio.core.entity.user.WatchRecord;
 import com.galrolio.core.http.response.Page;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -90,4 +91,11 @@ public interface UserJapi {
     @POST("user/message/read/{id}")
     Observable<ResponseBody> readSysMsg(@Path("id") int id);
 
+    /**
+     * 观看记录
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("user/userset/seeLive")
+    Observable<Page<WatchRecord>> seeLive(@Field("pageNum") int pageNum , @Field("pageSize") int pageSize);
 }

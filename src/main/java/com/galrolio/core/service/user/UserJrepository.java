@@ -3,6 +3,7 @@ package com.galrolio.core.service.user;
 import com.galrolio.core.entity.login.User;
 import com.galrolio.core.entity.user.Fans;
 import com.galrolio.core.entity.user.SysMsg;
+import com.galrolio.core.entity.user.WatchRecord;
 import com.galrolio.core.http.adapter.InfiniteServiceJadapter;
 import com.galrolio.core.http.response.Page;
 import com.galrolio.core.http.retrofit.RetrofitJclient;
@@ -132,6 +133,17 @@ public class UserJrepository {
         // id fills the {id} path segment, and no form body is sent.
         return getApi()
                 .readSysMsg(id)
+                .compose(RxUtil.schedulersTransformer());
+    }
+
+    /**
+     * 观看记录
+     * @param pageNum
+     * @return
+     */
+    public Observable<Page<WatchRecord>> seeLive(int pageNum) {
+        return getApi()
+                .seeLive(pageNum , pageSize)
                 .compose(RxUtil.schedulersTransformer());
     }
 }
