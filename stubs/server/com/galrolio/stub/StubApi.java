@@ -405,6 +405,22 @@ public final class StubApi {
         return h.run(new Q(b, param, auth)).toString();
     }
 
+    /** The other version's form API (POST /appapi/?service=...): Message.GetList, for SystemMessageActivity. */
+    String appapi(String service, String form) {
+        okhttp3.HttpUrl f = okhttp3.HttpUrl.get("http://x/?" + form);
+        String uid = tokens.get(String.valueOf(f.queryParameter("token")));
+        JsonObject data;
+        if (!"Message.GetList".equals(service)) data = obj("code", 404, "msg", "接口不存在", "info", new JsonArray());
+        else if (uid == null || !uid.equals(f.queryParameter("uid"))) data = obj("code", 700, "msg", "请先登录", "info", new JsonArray());
+        else {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject m : sysMsgs) l.add(0, obj("content", str(m, "content"), "addtime", str(m, "createTime")));
+            int p = Math.max(1, Integer.parseInt(String.valueOf(f.queryParameter("p")).replaceAll("\\D", "1")));
+            data = obj("code", 0, "msg", "", "info", arr(l.subList(Math.min(l.size(), (p - 1) * 20), Math.min(l.size(), p * 20))));
+        }
+        return obj("ret", 200, "msg", "", "data", data).toString();
+    }
+
     String hostList() {
         JsonArray a = new JsonArray();
         a.add(obj("app_url", api + "/", "socket_url", ws, "h5_url", h5));

@@ -141,6 +141,9 @@ public final class StubServer {
                         if (!(path.equals(PRIMARY) ? primaryOn : backupOn)) return text(503, "host list off");
                         return json(200, api.hostList());
                     }
+                    if ("POST".equals(method) && path.equals("/appapi/")) {
+                        return json(200, api.appapi(r.getRequestUrl().queryParameter("service"), r.getBody().readUtf8()));
+                    }
                     if ("POST".equals(method) && path.startsWith("/user/")) {
                         String auth = r.getHeader("Authorization");
                         return json(200, api.call(path.substring(1), r.getBody().readUtf8(), auth));

@@ -14,6 +14,7 @@ import com.galrolio.common.utils.ToastUtil;
 import com.galrolio.core.entity.ConfigBean;
 import com.galrolio.core.entity.login.User;
 import com.galrolio.core.entity.login.VisitorInfo;
+import com.galrolio.core.http.adapter.InfiniteServiceJadapter;
 import com.galrolio.core.tools.CommonUtil;
 import com.galrolio.core.tools.GsonUtil;
 import com.galrolio.core.tools.SPUtil;
@@ -177,6 +178,7 @@ public class CommonAppConfig {
         user = null;
         SpUtil.getInstance().removeValue("uid", "token", "userInfo");
         SPUtil.getInstance().cleanDataWhenLoginOut();
+        InfiniteServiceJadapter.getInstance().refreshHeaders();
     }
 
     /**

@@ -39,8 +39,8 @@ import com.galrolio.core.tools.SPUtil;
 import com.galrolio.core.tools.UrlManage;
 import com.galrolio.live.activity.LiveAudienceActivity;
 import com.galrolio.live.activity.SuggestActivity;
-import com.galrolio.live.event.LiveRoomRecEvent;
 import com.galrolio.live.socket.LiveWsManager;
+import com.galrolio.main.activity.MainActivity;
 import com.galrolio.stub.StubApi;
 import com.galrolio.stub.StubServer;
 import com.google.gson.Gson;
@@ -49,8 +49,6 @@ import com.google.gson.JsonParser;
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -143,11 +141,14 @@ public class LiveAudienceActivityTest {
 
     /** Opens the room as the app does (forward from a screen), waits for the chat to join when it should. */
     private LiveAudienceActivity open(String liveId, boolean joins) {
+        return open(liveId, joins, Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    private LiveAudienceActivity open(String liveId, boolean joins, Activity caller) {
         Live live = new Gson().fromJson("{\"liveId\":\"" + liveId + "\",\"title\":\"t\",\"state\":1}", Live.class);
         for (JsonObject l : api.lives) {
             if (l.get("liveId").getAsString().equals(liveId)) live = new Gson().fromJson(l, Live.class);
         }
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         LiveAudienceActivity.forward(caller, live);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         controller = Robolectric.buildActivity(LiveAudienceActivity.class, intent).create();
@@ -222,10 +223,9 @@ public class LiveAudienceActivityTest {
         controller.configurationChange();
     }
 
+    /** The strip of recommended rooms over the player, if shown. */
     private RecyclerView recommendations() {
-        ViewGroup player = view(R.id.player_container);
-        RecyclerView strip = player.findViewById(R.id.recyclerView);
-        return strip;
+        return view(R.id.player_container).findViewById(R.id.recyclerView);
     }
 
     // ---------------------------------------------------------------- jobs
@@ -438,29 +438,22 @@ public class LiveAudienceActivityTest {
         assertEquals("直播内容违规", sent.get("content").getAsString());
     }
 
-    public static class RecListener {
-        LiveRoomRecEvent event;
-
-        @Subscribe
-        public void on(LiveRoomRecEvent e) {
-            event = e;
-        }
-    }
-
-    /** A room without a stream shows recommended rooms; picking one asks for that room and leaves. */
+    /** A room without a stream shows recommended rooms; picking one leaves it and the main screen opens that room. */
     @Test
     public void recommendationsWhenNoStream() {
-        open("105", true);
+        SPUtil.getInstance().setEntity("baseConfig", new Gson().fromJson(api.config, BaseConfig.class));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        open("105", true, main.get());
         waitFor(() -> recommendations() != null && recommendations().getAdapter().getItemCount() == 3);
-        RecListener listener = new RecListener();
-        EventBus.getDefault().register(listener);
         RecyclerView strip = recommendations();
         waitFor(() -> strip.getChildCount() > 0);
         strip.getChildAt(0).performClick();
-        EventBus.getDefault().unregister(listener);
-        assertEquals("101", listener.event.getLive().getLiveId());
-        assertEquals("live_room_rec", listener.event.getmKey());
         assertTrue(room.isFinishing());
+        idleFor(2100);
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
+        assertEquals(LiveAudienceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", ((Live) next.getSerializableExtra("live")).getLiveId());
     }
 
     /** Moderation as its target sees it, sent by the anchor on the room's websocket. */

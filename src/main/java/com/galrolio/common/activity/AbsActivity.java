@@ -53,6 +53,14 @@ public abstract class AbsActivity extends RxAppCompatActivity implements View.On
                 .init();
     }
 
+    /**
+     * Shows the title in the layout's titleView.
+     */
+    public void setTitle(String title) {
+        super.setTitle(title);
+        setTitleText(title);
+    }
+
     protected void setTitleText(String title) {
         TextView textView = findViewById(R.id.titleView);
         if (textView != null) textView.setText(title);

@@ -12,10 +12,13 @@ import java.util.Map;
  */
 public class SpUtil {
     private static SpUtil sInstance;
-    private final SharedPreferences mSharedPreferences;
 
     private SpUtil() {
-        mSharedPreferences = CommonAppContext.sInstance.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
+    }
+
+    /** Looked up on each call, like SPUtil's, so it is always the running Application's. */
+    private SharedPreferences prefs() {
+        return CommonAppContext.sInstance.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
     }
 
     public static SpUtil getInstance() {
@@ -33,11 +36,11 @@ public class SpUtil {
      * "" when the key is not stored.
      */
     public String getStringValue(String key) {
-        return mSharedPreferences.getString(key, "");
+        return prefs().getString(key, "");
     }
 
     public void setStringValue(String key, String value) {
-        mSharedPreferences.edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
     }
 
     /**
@@ -46,7 +49,7 @@ public class SpUtil {
     public String[] getMultiStringValue(String... keys) {
         String[] values = new String[keys.length];
         for (int i = 0; i < keys.length; i++) {
-            values[i] = mSharedPreferences.getString(keys[i], null);
+            values[i] = prefs().getString(keys[i], null);
             if (values[i] == null) {
                 return null;
             }
@@ -55,7 +58,7 @@ public class SpUtil {
     }
 
     public void setMultiStringValue(Map<String, String> pairs) {
-        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        SharedPreferences.Editor editor = prefs().edit();
         for (Map.Entry<String, String> entry : pairs.entrySet()) {
             editor.putString(entry.getKey(), entry.getValue());
         }
@@ -63,7 +66,7 @@ public class SpUtil {
     }
 
     public void removeValue(String... keys) {
-        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        SharedPreferences.Editor editor = prefs().edit();
         for (String key : keys) {
             editor.remove(key);
         }

@@ -65,12 +65,4 @@ public abstract class BaseActivity extends AbsActivity {
     public void setStatusbar(@ColorRes int color, boolean darkFont) {
         getImmersionBar().statusBarColor(color).statusBarDarkFont(darkFont).fitsSystemWindows(true).init();
     }
-
-    /**
-     * Shows the title in the layout's titleView.
-     */
-    public void setTitle(String title) {
-        super.setTitle(title);
-        setTitleText(title);
-    }
 }

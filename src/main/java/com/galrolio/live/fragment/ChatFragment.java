@@ -183,12 +183,18 @@ public class ChatFragment extends BaseFragment implements WebSocketMessageListen
         this.token = liveInfo.getToken();
         this.roomNum = liveInfo.getLiveUser().getRoomNum();
         socket_url = initSocketUrl();
-        initSocket();
+        if (mView != null) {
+            initSocket();
+        }
     }
 
     @Override
     public void initViewAndData() {
         initView();
+        // enterLive may answer before the pager has attached this page
+        if (socket_url != null) {
+            initSocket();
+        }
     }
 
     public void insertChat(ChatMessage chatMsg) {

@@ -73,7 +73,7 @@ public class AboutUsActivity extends AbsActivity {
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.qq_customer_tv) {
-            if (CommonUtils.checkApkExist(mContext, "com.tencent.mm")) {
+            if (CommonUtils.checkApkExist(mContext, "com.tencent.mobileqq")) {
                 // The contact is read back from the view, so without the extra it is the layout's
                 // default text, trimmed.
                 CommonUtils.openQQ(mContext, 1, ((TextView) findViewById(R.id.qq_customer_tv)).getText().toString().trim());

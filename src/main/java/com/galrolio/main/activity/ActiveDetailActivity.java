@@ -207,11 +207,12 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onSuccess(Page<DynamicComment> page) {
-                        // The list is cleared only when the page number in the response equals the
-                        // one requested.
-                        if (pageNumber == page.getPageNum()) {
+                        // Page 1 replaces the list and later pages append; load more asks for the
+                        // page after the last one shown.
+                        if (page.getPageNum() == 1) {
                             comments.clear();
                         }
+                        pageNum = page.getPageNum();
 
                         comments.addAll(page.getList());
                         commentAdapter.notifyDataSetChanged();
@@ -230,6 +231,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
         // The loading dialog is shown before the request and dismissed in onFinish on either
         // outcome.
         Dialog loadingDialog = DialogUitl.loadingDialog(this);
+        loadingDialog.show();
         DynamicComment comment = comments.get(position);
 
         DynamicJRepository.getInstance().getCommentReplyAllList(comment.getId())

@@ -143,9 +143,9 @@ public class FansActivity extends BaseActivity {
                             // count. For example, page 2 of 3 keeps it on, and page 3 of 3 turns
                             // it off.
                             if (userBeanListSampleBasePage.getPageNum() < userBeanListSampleBasePage.getPages())
-                                adapter.setEnableLoadMore(true);
+                                srlRefresh.setEnableLoadMore(true);
                             else
-                                adapter.setEnableLoadMore(false);
+                                srlRefresh.setEnableLoadMore(false);
 
                             if (dataArr.size() == 0) {
                                 adapter.getEmptyView().setVisibility(View.VISIBLE);

@@ -112,6 +112,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         if (mUploadPicDialog != null && !mUploadPicDialog.isShowing()) {
             mUploadPicDialog.show();
         }
+        picture = "";
         List<UploadBean> uploadBeans = new ArrayList<>();
         if (dataArr != null && dataArr.size() > 0) {
             for (File file : dataArr) {

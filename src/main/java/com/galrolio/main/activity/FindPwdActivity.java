@@ -113,7 +113,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(ResponseBody response) {
                 if (CommonAppContext.SP.getRemPwd()){
                     CommonAppContext.SP.setPhoneNumber(phoneNum);
-                    String encryptedPwd = DesEncryUtils.AesDesEncrypt(pwd1, "YOUR_KEY", "YOUR_IV_",
+                    String encryptedPwd = DesEncryUtils.AesDesEncrypt(pwd1, "DES_KEY_", "DES_IV__",
                             DesEncryUtils.Encryption.DES, DesEncryUtils.EncryptMode.CBC);
                     CommonAppContext.SP.setPwd(encryptedPwd);
                 }

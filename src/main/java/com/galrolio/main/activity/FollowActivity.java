@@ -126,9 +126,9 @@ public class FollowActivity extends BaseActivity {
                             // Load-more stays on only while the server reports more pages. For
                             // example, page 2 of 3 turns it on and page 3 of 3 turns it off.
                             if(response.getPageNum()<response.getPages()){
-                                adapter.setEnableLoadMore(true);
+                                srlRefresh.setEnableLoadMore(true);
                             }else{
-                                adapter.setEnableLoadMore(false);
+                                srlRefresh.setEnableLoadMore(false);
                             }
                             // The placeholder is checked against the whole accumulated list, not
                             // just this page.

@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 
     @Override
     public void finish() {
-        if (Constants.JUMP_TO_LOGIN_STATE == 1) {
+        if (Constants.JUMP_TO_LOGIN_STATE != 2) {
             super.finish();
         }
         if (Constants.JUMP_TO_LOGIN_STATE == 2) {
@@ -296,7 +296,6 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                                 CommonAppConfig.getInstance().setUserInfo(user);
                                 InfiniteServiceJadapter.getInstance().refreshHeaders();
                                 recordPwdAndNumber();
-                                MainActivity.forward(LoginActivity.this);
                                 LoginActivity.this.finish();
                             }
 
@@ -394,7 +393,6 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                                 CommonAppConfig.getInstance().setLoginInfo(uid, token, true);
                                 CommonAppConfig.getInstance().setUserInfo(user);
                                 InfiniteServiceJadapter.getInstance().refreshHeaders();
-                                MainActivity.forward(LoginActivity.this);
                                 LoginActivity.this.finish();
                             }
 

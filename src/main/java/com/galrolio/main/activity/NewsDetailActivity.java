@@ -3,6 +3,7 @@ package com.galrolio.main.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -108,6 +109,10 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     private void sendComment(String content) {
+        if (TextUtils.isEmpty(content)) {
+            ToastUtil.show(R.string.content_empty);
+            return;
+        }
         NewsJrepository.getInstance().sendComment(mId, content).compose(bindToLifecycle())
                 .subscribe(new ApiJcallback<ResponseBody>() {
                     @Override

@@ -51,6 +51,7 @@ public class SelectLeagueActivity extends BaseActivity implements View.OnClickLi
     TextView tvAntiSelect;
     TextView tvAllSelect;
     TextView tvSelectNum;
+    List<String> savedIds;
 
     /**
      * The date extra is read back under the same "date" key in initViewAndData and passed to the
@@ -83,7 +84,7 @@ public class SelectLeagueActivity extends BaseActivity implements View.OnClickLi
     public void initViewAndData() {
         setStatusbar(R.color.background, false);
         date= getIntent().getStringExtra("date");
-        SPUtil.getInstance().getEntites("matchClass_football", new TypeToken<ArrayList<String>>(){}.getType());
+        savedIds = SPUtil.getInstance().getEntites("matchClass_football", new TypeToken<ArrayList<String>>(){}.getType());
         // Views must be bound before initList, because initList uses rvList and its load callback
         // writes to tvSelectNum through updateMsg.
         initNumMap();
@@ -133,6 +134,12 @@ public class SelectLeagueActivity extends BaseActivity implements View.OnClickLi
                         if (beans!=null){
                             leagues.clear();
                             leagues.addAll(beans);
+                            // the leagues saved last time start chosen
+                            List<League> chosen = new ArrayList<>();
+                            for (League league : leagues) {
+                                if (savedIds != null && savedIds.contains(String.valueOf(league.getLeagueId()))) chosen.add(league);
+                            }
+                            adapter.setSelectItems(chosen);
                             adapter.notifyDataSetChanged();
                             updateMsg();
                         }

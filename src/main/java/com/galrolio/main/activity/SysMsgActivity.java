@@ -139,6 +139,7 @@ public class SysMsgActivity extends BaseActivity implements BaseQuickAdapter.OnI
                             // first page itself is empty.
                             if (pageNum == 1) {
                                 dataArr.clear();
+                                srlRefresh.setEnableLoadMore(true);
                                 if (list.size() == 0) {
                                     adapter.getEmptyView().setVisibility(View.VISIBLE);
                                 } else {

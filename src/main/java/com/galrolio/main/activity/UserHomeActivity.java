@@ -103,6 +103,10 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
             if (intent.hasExtra("adapter_item_position")) {
                 position = intent.getIntExtra("adapter_item_position", 0);
             }
+            //路由进来（RouteUtil.forwardUserHome）
+            if (intent.hasExtra("toUid")) {
+                toUid = intent.getStringExtra("toUid");
+            }
             //粉丝列表进来
             if (intent.hasExtra("fans_info")) {
                 fans = (Fans) intent.getSerializableExtra("fans_info");
@@ -166,6 +170,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void setUserInfo() {
+        tvIdentity.setText(toUid);
         if (fans != null) {
             GlideImgManager.loadImage(this, fans.getAvatar(), R.mipmap.ic_default_head,
                     R.mipmap.ic_default_head, ivAvatar);

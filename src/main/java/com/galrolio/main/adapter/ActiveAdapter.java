@@ -81,6 +81,8 @@ public class ActiveAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder> imp
                 String[] imgs = item.getPicture().split(",");
                 List<String> list = Arrays.asList(imgs);
                 nineGridLayout.setData(list);
+            } else {
+                nineGridLayout.setData(Arrays.asList());
             }
         } else if (item.getContentType() == 3) {
             helper.setGone(R.id.fl_video, true);
@@ -355,7 +357,7 @@ public class ActiveAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder> imp
                 }
             });
         } else if (id == R.id.fl_video) {
-            ActiveVideoPlayActivity.forward(mContext, item.getHref(), item.getHref());
+            ActiveVideoPlayActivity.forward(mContext, item.getHref(), item.getVideoPic());
         }
     }
 

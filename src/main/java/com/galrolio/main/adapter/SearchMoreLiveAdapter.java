@@ -34,8 +34,8 @@ public class SearchMoreLiveAdapter extends BaseQuickAdapter<SearchResult, BaseVi
             helper.setGone(R.id.title, true);
             helper.setText(R.id.title, item.getTitle());
         }
-        // The live indicator is shown only for state 2.
-        if (item.getState() != 2) {
+        // The live indicator is shown only for state 1 (Live: 1 live, other replay).
+        if (item.getState() != 1) {
             helper.setGone(R.id.lin_going, false);
         } else {
             helper.setGone(R.id.lin_going, true);

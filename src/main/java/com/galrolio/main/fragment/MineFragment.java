@@ -125,6 +125,7 @@ public class MineFragment extends BaseFragment {
         mView.findViewById(R.id.lin_follow).setOnClickListener(this);
         mView.findViewById(R.id.lin_fans).setOnClickListener(this);
         tvVersion.setText(VersionUtil.getVersion());
+        ((TextView) mView.findViewById(R.id.cache_tv)).setText(getCacheSize());
         getBaseConfig();
         initUserInfo();
     }

@@ -70,7 +70,7 @@ public class BlockPuzzleDialogTest {
 
         ((EditText) login.findViewById(R.id.login_edit_pwd)).setText("123456");
         login.findViewById(R.id.login_tv).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        waitFor(login::isFinishing);
+        assertEquals("1", CommonAppConfig.getInstance().getUid());
     }
 }
