@@ -1,57 +1,14 @@
 package com.galrolio.main.activity;
 
-import android.content.Intent;
-import android.widget.EditText;
-
-import com.galrolio.common.utils.ToastUtil;
-import com.galrolio.core.base.BaseActivity;
-import com.galrolio.core.http.exception.ApiException;
-import com.galrolio.core.http.retrofit.ApiJcallback;
-import com.galrolio.core.service.user.UserJrepository;
 import com.galrolio.main.R;
-
-import okhttp3.ResponseBody;
 
 /**
  * 修改个性签名：保存到服务端后以 "sign" 返回给 EditProfileActivity。
  */
-public class EditSignActivity extends BaseActivity {
-    EditText mEdit;
-
-    @Override
-    public int getLayout() {
-        return R.layout.activity_edit_info;
-    }
-
-    @Override
-    public void initViewAndData() {
-        setTitle(getString(R.string.edit_sign_title));
-        mEdit = findViewById(R.id.edit);
-        mEdit.setHint(R.string.edit_sign_hint);
-        mEdit.setText(getIntent().getStringExtra("sign"));
-        setEditeTextCursor(mEdit);
-        findViewById(R.id.btn_save).setOnClickListener(v -> save());
-    }
-
-    private void save() {
-        final String sign = mEdit.getText().toString().trim();
-        UserJrepository.getInstance().modifyUserInfo(null, null, null, null, sign)
-                .compose(bindToLifecycle())
-                .subscribe(new ApiJcallback<ResponseBody>() {
-                    @Override
-                    public void onSuccess(ResponseBody body) {
-                        setResult(RESULT_OK, new Intent().putExtra("sign", sign));
-                        finish();
-                    }
-
-                    @Override
-                    public void onError(ApiException e) {
-                        ToastUtil.show(e.getMessage());
-                    }
-
-                    @Override
-                    public void onFinish() {
-                    }
-                });
+public class EditSignActivity extends EditNameActivity {
+    {
+        mKey = "sign";
+        mTitle = R.string.edit_sign_title;
+        mHint = R.string.edit_sign_hint;
     }
 }
