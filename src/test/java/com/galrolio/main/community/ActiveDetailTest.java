@@ -2,7 +2,6 @@ package com.galrolio.main.community;
 
 import static com.galrolio.TestUtil.waitFor;
 import static com.galrolio.main.community.CommunityTest.count;
-import static com.galrolio.main.community.CommunityTest.idle100;
 import static com.galrolio.main.community.CommunityTest.list;
 import static com.galrolio.main.community.CommunityTest.row;
 import static com.galrolio.main.community.CommunityTest.settle;
@@ -101,7 +100,7 @@ public class ActiveDetailTest {
         SmartRefreshLayout srl = detail.findViewById(R.id.srl_refresh);
         settle(srl);
         assertTrue(srl.autoLoadMore());
-        waitFor(() -> idle100() && count(list) == 13);
+        TestUtil.waitForTime(() -> count(list) == 13);
         assertEquals("我猜2比1", text(at(list, 12), R.id.tv_content));
         settle(srl);
         assertFalse(srl.autoLoadMore());

@@ -5,7 +5,6 @@ import static com.galrolio.main.community.CommunityTest.at;
 import static com.galrolio.main.community.CommunityTest.child;
 import static com.galrolio.main.community.CommunityTest.count;
 import static com.galrolio.main.community.CommunityTest.find;
-import static com.galrolio.main.community.CommunityTest.idle100;
 import static com.galrolio.main.community.CommunityTest.list;
 import static com.galrolio.main.community.CommunityTest.settle;
 import static com.galrolio.main.community.CommunityTest.text;
@@ -112,7 +111,7 @@ public class ActivePubTest {
         SmartRefreshLayout srl = latest.getView().findViewById(R.id.srl_refresh);
         settle(srl);
         assertTrue(srl.autoRefresh());
-        waitFor(() -> idle100() && count(list(latest)) == 6);
+        TestUtil.waitForTime(() -> count(list(latest)) == 6);
         View first = at(list(latest), 0);
         assertEquals("今晚一起看球", text(first, R.id.tv_content));
         assertEquals("CBA", text(first, R.id.tv_topic));

@@ -48,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,13 +145,8 @@ public class CommunityTest {
         return d;
     }
 
-    static boolean idle100() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return true;
-    }
-
     static void settle(SmartRefreshLayout srl) {
-        waitFor(() -> idle100() && srl.getState() == RefreshState.None);
+        TestUtil.waitForTime(() -> srl.getState() == RefreshState.None);
     }
 
     @Test
@@ -174,11 +168,11 @@ public class CommunityTest {
         SmartRefreshLayout srl = child(active, ActiveNewFragment.class).getView().findViewById(R.id.srl_refresh);
         settle(srl);
         assertTrue(srl.autoRefresh());
-        waitFor(() -> idle100() && count(latest) == 10);
+        TestUtil.waitForTime(() -> count(latest) == 10);
         assertEquals("新帖10", text(row(latest, 910), R.id.tv_content));
         settle(srl);
         assertTrue(srl.autoLoadMore());
-        waitFor(() -> idle100() && count(latest) == 16);
+        TestUtil.waitForTime(() -> count(latest) == 16);
         settle(srl);
         assertFalse(srl.autoLoadMore());
     }

@@ -57,7 +57,7 @@ public class UserHomeTest {
         mine.getView().findViewById(R.id.lin_follow).performClick();
         FollowActivity follows = TestUtil.startNext(mine.getActivity());
         RecyclerView users = follows.findViewById(R.id.rv_list);
-        waitFor(() -> CommunityTest.idle100() && count(users) == 2);
+        TestUtil.waitForTime(() -> count(users) == 2);
         int i = CommunityTest.texts(CommunityTest.at(users, 0)).contains("球评老张") ? 0 : 1;
         CommunityTest.at(users, i).performClick();
         UserHomeActivity home = TestUtil.startNext(follows);
