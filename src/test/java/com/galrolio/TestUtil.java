@@ -98,6 +98,9 @@ public final class TestUtil {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T startNext(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) { // an outside app's page (browser): no host here
+            next = shadowOf(from).getNextStartedActivity();
+        }
         assertTrue("no activity started", next != null);
         try {
             return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next)
