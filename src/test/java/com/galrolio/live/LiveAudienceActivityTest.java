@@ -154,7 +154,10 @@ public class LiveAudienceActivityTest {
             if (l.get("liveId").getAsString().equals(liveId)) live = new Gson().fromJson(l, Live.class);
         }
         LiveAudienceActivity.forward(caller, live);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return open(shadowOf(caller).getNextStartedActivity(), joins);
+    }
+
+    private LiveAudienceActivity open(Intent intent, boolean joins) {
         controller = Robolectric.buildActivity(LiveAudienceActivity.class, intent).create();
         room = controller.get();
         try { // the manifest's screenOrientation, which the system applies and Robolectric does not
@@ -442,7 +445,7 @@ public class LiveAudienceActivityTest {
         assertEquals("直播内容违规", sent.get("content").getAsString());
     }
 
-    /** A room without a stream shows recommended rooms; picking one leaves it and the main screen opens that room. */
+    /** A room without a stream shows recommended rooms; picking one leaves it and the main screen opens that room, with its chat. */
     @Test
     public void recommendationsWhenNoStream() {
         SPUtil.getInstance().setEntity("baseConfig", new Gson().fromJson(api.config, BaseConfig.class));
@@ -453,11 +456,15 @@ public class LiveAudienceActivityTest {
         waitFor(() -> strip.getChildCount() > 0);
         strip.getChildAt(0).performClick();
         assertTrue(room.isFinishing());
+        controller.pause().stop().destroy();
+        // a frame still queued for the closed room reaches no page
+        LiveWsManager.getInstance().dealWithMessage("{\"action\":2,\"chatMsg\":{\"msg\":\"x\"},\"extend\":{\"nickname\":\"n\"}}");
         idleFor(2100);
         Intent next = shadowOf(main.get()).getNextStartedActivity();
-        main.pause().stop().destroy();
         assertEquals(LiveAudienceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", ((Live) next.getSerializableExtra("live")).getLiveId());
+        open(next, true); // and the room opened next gets its chat
+        main.pause().stop().destroy();
     }
 
     /** Moderation as its target sees it, sent by the anchor on the room's websocket. */

@@ -349,12 +349,13 @@ public class ChatFragment extends BaseFragment implements WebSocketMessageListen
     }
 
     /**
-     * Runs from onDestroy. It closes the socket and drops history. It also stops any barrage
+     * Runs from onDestroy. It closes the socket, stops its frames reaching this page and drops history. It also stops any barrage
      * replay still running.
      */
     protected void release() {
         if (liveWsManager != null) {
             liveWsManager.release();
+            liveWsManager.removeListener();
         }
         if (recordMsgList != null) {
             recordMsgList.clear();

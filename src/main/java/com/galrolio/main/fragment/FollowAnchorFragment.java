@@ -15,7 +15,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.galrolio.common.CommonAppConfig;
 import com.galrolio.common.event.FollowEvent;
-import com.galrolio.common.utils.RouteUtil;
 import com.galrolio.common.utils.ToastUtil;
 import com.galrolio.common.utils.WordUtil;
 import com.galrolio.core.base.BaseFragment;
@@ -28,6 +27,7 @@ import com.galrolio.core.service.live.LiveJrepository;
 import com.galrolio.core.service.user.UserJrepository;
 import com.galrolio.core.view.VerticalDecoration;
 import com.galrolio.main.R;
+import com.galrolio.main.activity.UserHomeActivity;
 import com.galrolio.main.adapter.FollowAnchorAdapter;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class FollowAnchorFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                RouteUtil.forwardUserHome(getActivity(), fansList.get(position).getId());
+                UserHomeActivity.forward(getActivity(), fansList.get(position), position);
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -305,6 +305,7 @@ public class MineFragment extends BaseFragment {
         // Re-reads the cached user instead of using anything carried by the event.
         User user = CommonAppConfig.getInstance().getUserInfo();
         showData(user);
+        getUserInfo();
     }
 
     public void getUserInfo() {

@@ -163,15 +163,15 @@ public class SearchAndNoticeTest {
         waitFor(() -> count(followed) == 1 && api.follows.size() == 5);
         assertFalse(first.equals(text(followed, 0, R.id.tv_nickname)));
 
-        // a row opens that user's home through the router, which must reach UserHomeActivity's reading
+        // a row opens that anchor's home as followed, and its button unfollows
         tapRow(followed, 0);
-        Intent routed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(UserHomeActivity.class.getName(), routed.getComponent().getClassName());
-        UserHomeActivity userHome = Robolectric.buildActivity(UserHomeActivity.class, routed).setup().get();
-        String uid = routed.getStringExtra("toUid");
-        assertEquals(uid, ((TextView) userHome.findViewById(R.id.tv_identity)).getText().toString());
-        RecyclerView posts = userHome.findViewById(R.id.rv_list);
-        waitFor(() -> count(posts) == 1);
-        assertEquals(api.dynamics.stream().filter(d -> d.get("userId").getAsString().equals(uid)).count(), 1);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserHomeActivity.class.getName(), opened.getComponent().getClassName());
+        UserHomeActivity userHome = Robolectric.buildActivity(UserHomeActivity.class, opened).setup().get();
+        assertEquals(text(followed, 0, R.id.tv_nickname), ((TextView) userHome.findViewById(R.id.tv_nickname)).getText().toString());
+        TextView button = userHome.findViewById(R.id.tv_add_follow);
+        assertEquals(notice.getString(R.string.followed), button.getText().toString());
+        userHome.findViewById(R.id.lin_add_follow).performClick();
+        waitFor(() -> api.follows.size() == 4 && notice.getString(R.string.follow).equals(button.getText().toString()));
     }
 }

@@ -72,13 +72,14 @@ public class MineTabTest {
         main.findViewById(R.id.i_home).performClick();
         main.findViewById(R.id.i_user).performClick();
         waitFor(() -> text(mine, R.id.tv_follow).equals("3") && text(mine, R.id.tv_fans).equals("2"));
-        // an edit of the cached profile redraws the header
+        // an edit of the cached profile redraws the header, with the server's counts, not the log-in ones
         User user = CommonAppConfig.getInstance().getUserInfo();
         user.setNickname("新名字");
         CommonAppConfig.getInstance().setUserInfo(user);
         EventBus.getDefault().post(new UpdateFieldEvent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("新名字", text(mine, R.id.name));
+        waitFor(() -> text(mine, R.id.tv_fans).equals("2"));
     }
 
     @Test
