@@ -51,10 +51,8 @@ import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -77,8 +75,6 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /** The live room as LiveAudienceActivity.forward opens it, against the stand-in backend and its websocket. */
-// By name, so aRoomIsWatched runs first: after some of the others in the same JVM its viewer-count check timed out (not yet explained).
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class LiveAudienceActivityTest {
     private static final StubApi api;
@@ -238,12 +234,13 @@ public class LiveAudienceActivityTest {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void aRoomIsWatched() throws IOException {
+    public void roomIsWatched() throws IOException {
         open("101", true);
         TextView online = view(R.id.room_online_num);
         assertEquals("英超焦点战 全场解说", ((TextView) view(R.id.room_title)).getText().toString());
         waitFor(() -> view(R.id.loading).getVisibility() == View.GONE); // the player reached the stream
         assertEquals(TXLivePlayer.PLAY_TYPE_LIVE_FLV, (int) ReflectionHelpers.getField(room, "mPlayType"));
+        waitFor(() -> shows("欢迎 游客 进入直播间")); // the room's own entry is counted before the peer's
         int count = Integer.parseInt(online.getText().toString().replace("人在看", ""));
         Peer peer = new Peer("7", "101");
         waitFor(() -> online.getText().toString().equals((count + 1) + "人在看"));
