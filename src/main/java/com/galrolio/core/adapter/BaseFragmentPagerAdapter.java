@@ -31,6 +31,15 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         return mFragments.length;
     }
 
+    /**
+     * The page fragment's identity rather than its position, so a new adapter with new fragments gets
+     * new tags and doesn't reattach the old, detached pages that sit under the position tags.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mFragments[position]);
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return mTitles == null ? null : mTitles[position];

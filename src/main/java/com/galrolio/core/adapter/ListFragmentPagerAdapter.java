@@ -35,6 +35,6 @@ public class ListFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return position < mTitles.size() ? mTitles.get(position) : null;
+        return mTitles.get(position);
     }
 }

@@ -1,8 +1,6 @@
 package com.galrolio.core.entity;
 
-import java.io.Serializable;
-
-public class LeagueInfo implements Serializable
+public class LeagueInfo
 {
     private String id;
     private String name;

@@ -1,10 +1,9 @@
 package com.galrolio.core.tools;
 
 import android.graphics.drawable.Drawable;
+import android.widget.Toast;
 
 import androidx.annotation.StringRes;
-
-import com.galrolio.common.utils.ToastUtil;
 
 import es.dmoral.toasty.Toasty;
 
@@ -15,16 +14,16 @@ import es.dmoral.toasty.Toasty;
 public class ToastUtils {
 
     public static void show(String msg) {
-        ToastUtil.show(msg);
+        Toast.makeText(AppManager.getsApplication(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public static void show(String msg, int duration) {
-        ToastUtil.show(msg);
+        Toast.makeText(AppManager.getsApplication(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public static void show(@StringRes int resId) {
         // Resolves the string resource first, then shows it as a short toast.
-        ToastUtil.show(resId);
+        show(AppManager.getsApplication().getString(resId));
     }
 
     public static void custom(Drawable icon, @StringRes int resId) {

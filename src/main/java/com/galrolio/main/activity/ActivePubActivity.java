@@ -31,11 +31,10 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 /**
- * 发布动态：文字、最多 9 张图片（经 UploadQnImpl 上传）、圈子（ActiveChooseTopicActivity 选择），
+ * 发布动态：文字、图片（经 UploadQnImpl 上传）、圈子（ActiveChooseTopicActivity 选择），
  * 以 addDynamic 发出。
  */
 public class ActivePubActivity extends BaseActivity {
-    private static final int MAX_COUNT = 9;
     private EditText mEdit;
     private TextView mTopic;
     private FeedBackImgAdapter mAdapter;
@@ -93,10 +92,6 @@ public class ActivePubActivity extends BaseActivity {
     }
 
     private void addImage() {
-        if (mImages.size() >= MAX_COUNT) {
-            ToastUtil.show(getString(R.string.active_pub_max_image, MAX_COUNT));
-            return;
-        }
         DialogUitl.showStringArrayDialog(this, new Integer[]{R.string.alumb, R.string.camera}, (text, tag) -> {
             if (tag == R.string.camera) {
                 mImageUtil.getImageByCamera();

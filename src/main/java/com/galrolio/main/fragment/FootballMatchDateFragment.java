@@ -54,12 +54,7 @@ public class FootballMatchDateFragment extends BaseFragment {
             subFragments[i].setDate(CommonUtil.dateToString(dates.get(i),"yyyy-MM-dd"));
         }
 
-        viewPager.setAdapter(new BaseFragmentPagerAdapter(getChildFragmentManager(), subFragments, null) {
-            @Override
-            public long getItemId(int position) {
-                return System.identityHashCode(subFragments[position]);// new pages get new tags, not the detached old ones
-            }
-        });
+        viewPager.setAdapter(new BaseFragmentPagerAdapter(getChildFragmentManager(), subFragments, null));
         // For type 4 the dates run oldest first and end at today, so the last page is today. Other
         // types start on page 0, which is today.
         if (type == 4) {

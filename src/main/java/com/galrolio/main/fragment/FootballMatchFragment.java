@@ -84,12 +84,7 @@ public class FootballMatchFragment extends BaseFragment {
         fragments[1] = (fragment2);
         fragments[2] = (FootballMatchDateFragment.newInstance(3));
         fragments[3] = (FootballMatchDateFragment.newInstance(4));
-        viewPager.setAdapter(new BaseFragmentPagerAdapter(getChildFragmentManager(), fragments, null) {
-            @Override
-            public long getItemId(int position) {
-                return System.identityHashCode(fragments[position]);// new pages get new tags, not the detached old ones
-            }
-        });
+        viewPager.setAdapter(new BaseFragmentPagerAdapter(getChildFragmentManager(), fragments, null));
     }
 
     public static FootballMatchFragment newInstance() {
@@ -205,9 +200,7 @@ public class FootballMatchFragment extends BaseFragment {
     public void refreshNewDate(){
         if(!CommonUtil.isSameDay(today,new java.util.Date())){
             today = new java.util.Date();
-            int current = viewPager.getCurrentItem();
             initViewPager();
-            viewPager.setCurrentItem(current, false);
         }
     }
 

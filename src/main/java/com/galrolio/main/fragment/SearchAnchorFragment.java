@@ -123,8 +123,8 @@ public class SearchAnchorFragment extends BaseFragment {
                     }
                     results.addAll(data.getList());
                     adapter.notifyDataSetChanged();
-                    // Example: pageNum 1 of pages 2 enables load-more on the adapter, and 2 of 2
-                    // disables it.
+                    // Example: pageNum 1 of pages 2 enables load-more on the refresh layout, and 2
+                    // of 2 disables it.
                     if (data.getPageNum() < data.getPages()) {//还有下一页
                         refreshLayout.setEnableLoadMore(true);
                     } else {
@@ -148,9 +148,9 @@ public class SearchAnchorFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowEvent(FollowEvent event) {
-        // The adapter is null until initViewAndData runs. The event position is used directly as
-        // an index into results.
-        // Events from other lists carry their own position (or -1): only this list's row of that user.
+        // The adapter is null until initViewAndData runs. The event position indexes results only
+        // when it is in range and that row is the event's user: events from other lists carry their
+        // own position (or -1).
         int p = event.getPosition();
         if (adapter != null && p >= 0 && p < results.size() && String.valueOf(event.getToUid()).equals(results.get(p).getAnchorId())) {
             // isAttention 1 marks the result as followed, and any other value marks it as not

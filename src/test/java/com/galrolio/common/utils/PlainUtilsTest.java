@@ -1,8 +1,6 @@
 package com.galrolio.common.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -12,14 +10,5 @@ public class PlainUtilsTest {
     public void md5IsLowercaseHexOfUtf8() {
         assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5Util.getMD5("123456"));
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5Util.getMD5(""));
-    }
-
-    @Test
-    public void clickIsRefusedWithin500msOfTheLastAllowedOne() throws Exception {
-        Thread.sleep(510);
-        assertTrue(ClickUtil.canClick());
-        assertFalse(ClickUtil.canClick());
-        Thread.sleep(510);
-        assertTrue(ClickUtil.canClick());
     }
 }

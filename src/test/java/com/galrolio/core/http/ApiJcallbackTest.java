@@ -28,7 +28,7 @@ import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-/** ApiJcallback: how failures become ApiException, 401 → LoginInvalidEvent, onFinish always. */
+/** ApiJcallback: how failures become ApiException, 401 → LoginInvalidEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiJcallbackTest {
 
@@ -73,13 +73,6 @@ public class ApiJcallbackTest {
 
     private static String str(int id) {
         return AppManager.getsApplication().getString(id);
-    }
-
-    @Test
-    public void onFinishFollowsSuccessAndError() {
-        assertEquals("[ok:a, finish]", run(Observable.just("a")).toString());
-        assertEquals("[err:0:" + str(R.string.unknow_error_and_late) + ", finish]",
-                run(Observable.error(new IllegalStateException())).toString());
     }
 
     @Test

@@ -220,7 +220,10 @@ public class FootballMatchTest {
         await(() -> "已选2/3场".equals(count2.getText().toString()));
     }
 
-    /** After midnight a refresh rebuilds the pages; the shown ones are the new ones, and the filter reaches them. */
+    /**
+     * After midnight a refresh rebuilds the pages, which open on the first; the shown ones are the new ones,
+     * and the filter reaches them.
+     */
     @Test
     public void aDayChangeRebuildsThePagesAndTheFilterReachesTheNewOnes() throws Exception {
         FootballMatchFragment tab = openTab(TestUtil.startApp());
@@ -230,7 +233,7 @@ public class FootballMatchTest {
         ((SmartRefreshLayout) before.getView().findViewById(R.id.srl_refresh)).autoRefresh();
         await(() -> shownList(tab) != before);
         ViewPager pager = tab.getView().findViewById(R.id.vp_content);
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(0, pager.getCurrentItem());
         EventBus.getDefault().post(new SelectLeagueEvent("22"));
         expect(tab, "巴塞罗那");
 

@@ -56,10 +56,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mEmptyLayout;
     }
 
-    /** No caller gives this adapter a load-more listener, so there is no load-more row to switch. */
-    public void setEnableLoadMore(boolean enable) {
-    }
-
     public void bindToRecyclerView(RecyclerView recyclerView) {
         recyclerView.setAdapter(this);
     }
