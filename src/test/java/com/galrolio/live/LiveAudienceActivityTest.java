@@ -28,6 +28,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.common.CommonAppConfig;
 import com.galrolio.common.Constants;
@@ -41,7 +42,6 @@ import com.galrolio.live.activity.LiveAudienceActivity;
 import com.galrolio.live.activity.SuggestActivity;
 import com.galrolio.live.socket.LiveWsManager;
 import com.galrolio.main.activity.MainActivity;
-import com.galrolio.stub.StubApi;
 import com.galrolio.stub.StubServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -52,9 +52,7 @@ import com.tencent.rtmp.TXLivePlayer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -75,18 +73,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /** The live room as LiveAudienceActivity.forward opens it, against the stand-in backend and its websocket. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveAudienceActivityTest {
-    private static final StubApi api;
-
-    static {
-        try {
-            api = StubServer.start();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
+public class LiveAudienceActivityTest extends BackendTestBase {
     private ActivityController<LiveAudienceActivity> controller;
     private LiveAudienceActivity room;
     private final List<String> danmu = new ArrayList<>();
@@ -126,7 +113,6 @@ public class LiveAudienceActivityTest {
 
     @Before
     public void setUp() throws IOException {
-        api.reset();
         UrlManage.getInstance().setHostUrl(StubServer.baseUrl());
         UrlManage.getInstance().setSocketUrl(api.ws);
         CommonAppConfig.getInstance().clearLoginInfo();

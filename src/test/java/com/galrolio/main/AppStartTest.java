@@ -10,19 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.core.entity.home.BaseConfig;
 import com.galrolio.core.tools.SPUtil;
 import com.galrolio.core.tools.UrlManage;
 import com.galrolio.main.activity.MainActivity;
 import com.galrolio.main.fragment.HomeFragment;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,18 +32,9 @@ import java.util.List;
  * launcher's intent, the host list and base config, MainActivity on its Home tab. The screen is
  * saved to target/app-start.png and its texts printed.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppStartTest {
-    private static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-        api.reset();
-    }
-
+public class AppStartTest extends BackendTestBase {
     @Test
     public void launcherOpensTheHomeTab() throws Exception {
         MainActivity main = TestUtil.startApp();

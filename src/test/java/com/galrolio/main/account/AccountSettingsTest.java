@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.common.CommonAppConfig;
 import com.galrolio.common.Constants;
@@ -39,13 +40,9 @@ import com.galrolio.main.activity.LoginActivity;
 import com.galrolio.main.activity.MainActivity;
 import com.galrolio.main.activity.ModifyPhoneNumActivity;
 import com.galrolio.main.activity.ModifyPwdActivity;
-import com.galrolio.stub.StubApi;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,19 +51,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /** A logged-in user: password, phone number, account deletion, log out, profile. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountSettingsTest {
-    private static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AccountTest.server();
-        api = AccountTest.api;
-    }
-
+public class AccountSettingsTest extends BackendTestBase {
     @Before
     public void fresh() throws Exception {
-        api.reset();
         AccountTest.loggedOut();
     }
 

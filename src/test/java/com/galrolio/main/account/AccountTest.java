@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.common.CommonAppConfig;
 import com.galrolio.common.CommonAppContext;
@@ -29,16 +30,11 @@ import com.galrolio.main.activity.LoginActivity;
 import com.galrolio.main.activity.MainActivity;
 import com.galrolio.main.fragment.HomeFragment;
 import com.galrolio.main.fragment.MineFragment;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 import com.galrolio.vercode.widget.BlockPuzzleDialog;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,18 +46,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /** Guest, log in, remembered password, register, password found by SMS, log-in gate. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-    }
-
+public class AccountTest extends BackendTestBase {
     @Before
     public void fresh() throws Exception {
-        api.reset();
         loggedOut();
     }
 

@@ -9,33 +9,20 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.common.CommonAppConfig;
 import com.galrolio.main.R;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 import com.galrolio.vercode.widget.BlockPuzzleDialog;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** The slider captcha a refused login brings: its slide checked, the next try let in with its verification. */
-@RunWith(RobolectricTestRunner.class)
-public class BlockPuzzleDialogTest {
-    private static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-        api.reset();
-    }
-
+public class BlockPuzzleDialogTest extends BackendTestBase {
     @After
     public void logOut() {
         CommonAppConfig.getInstance().clearLoginInfo();

@@ -7,31 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.core.tools.UrlManage;
-import com.galrolio.stub.StubApi;
 import com.galrolio.stub.StubServer;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start-up's host list: the backup when the first fails, and both failing. */
-@RunWith(RobolectricTestRunner.class)
-public class LauncherActivityTest {
-    private static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-        api.reset();
-    }
-
+public class LauncherActivityTest extends BackendTestBase {
     @After
     public void hostListsOn() {
         StubServer.primaryOn = true;

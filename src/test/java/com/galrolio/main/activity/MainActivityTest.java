@@ -9,34 +9,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.main.R;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What MainActivity shows from the base config, and leaving it with back pressed twice. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        api.reset();
-    }
-
+public class MainActivityTest extends BackendTestBase {
     @Test
     public void theMaintenanceNoticeShowsWhenTheConfigSaysSo() {
         api.config.addProperty("maintainSwitch", 1);

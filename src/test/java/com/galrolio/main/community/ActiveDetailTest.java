@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.common.CommonAppConfig;
 import com.galrolio.main.R;
@@ -24,35 +25,15 @@ import com.galrolio.main.activity.ActiveDetailActivity;
 import com.galrolio.main.dialog.ActiveInputDialogFragment;
 import com.galrolio.main.fragment.ActiveFragment;
 import com.galrolio.main.fragment.ActiveHotFragment;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** A post's detail, opened from its row in the hot feed: comments, replies, comment likes, sending. */
-@RunWith(RobolectricTestRunner.class)
-public class ActiveDetailTest {
-    static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        api.reset();
-        CommunityTest.api = api;
-    }
-
+public class ActiveDetailTest extends BackendTestBase {
     @After
     public void logOut() {
         CommonAppConfig.getInstance().clearLoginInfo();

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.common.CommonAppConfig;
 import com.galrolio.main.R;
@@ -32,16 +33,11 @@ import com.galrolio.main.activity.ActiveChooseTopicActivity;
 import com.galrolio.main.activity.ActivePubActivity;
 import com.galrolio.main.fragment.ActiveFragment;
 import com.galrolio.main.fragment.ActiveNewFragment;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,16 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 
 /** A post published from the posts page's + button: text, a picture from the album, a circle; then in the feed. */
-@RunWith(RobolectricTestRunner.class)
-public class ActivePubTest {
-    static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-        api.reset();
-    }
-
+public class ActivePubTest extends BackendTestBase {
     @After
     public void logOut() {
         CommonAppConfig.getInstance().clearLoginInfo();

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.common.CommonAppConfig;
 import com.galrolio.common.dialog.ImagePreviewDialog;
@@ -33,18 +34,12 @@ import com.galrolio.main.fragment.ActiveFragment;
 import com.galrolio.main.fragment.ActiveHotFragment;
 import com.galrolio.main.fragment.ActiveNewFragment;
 import com.galrolio.main.fragment.SquareFragment;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,20 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** SquareFragment's posts page (动态): hot topics, the three feeds, and what a post's row offers. */
-@RunWith(RobolectricTestRunner.class)
-public class CommunityTest {
-    static StubApi api;
+public class CommunityTest extends BackendTestBase {
     static MainActivity main;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        api.reset();
-    }
 
     @After
     public void logOut() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.common.CommonAppConfig;
 import com.galrolio.main.R;
@@ -20,32 +21,13 @@ import com.galrolio.main.activity.FollowActivity;
 import com.galrolio.main.activity.MyActiveActivity;
 import com.galrolio.main.activity.UserHomeActivity;
 import com.galrolio.main.fragment.MineFragment;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** A user's home (from the Mine tab's follow list) and My posts (the Mine tab's 我的动态). */
-@RunWith(RobolectricTestRunner.class)
-public class UserHomeTest {
-    static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        api.reset();
-    }
-
+public class UserHomeTest extends BackendTestBase {
     @After
     public void logOut() {
         CommonAppConfig.getInstance().clearLoginInfo();

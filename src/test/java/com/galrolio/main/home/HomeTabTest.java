@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.core.entity.home.Live;
 import com.galrolio.live.activity.LiveAudienceActivity;
@@ -29,39 +30,21 @@ import com.galrolio.main.fragment.HomeFragment;
 import com.galrolio.main.fragment.HomeSubFragment;
 import com.galrolio.main.fragment.MatchFragment;
 import com.galrolio.main.fragment.VideoBannerFragment;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The Home tab as MainActivity shows it: banner, hot strip, category grids, matches, a room picked elsewhere. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTabTest {
-    private static StubApi api;
+public class HomeTabTest extends BackendTestBase {
     private MainActivity main;
     private HomeFragment home;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        api.reset();
-    }
 
     private void start() {
         main = TestUtil.startApp();

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.common.CommonAppConfig;
 import com.galrolio.main.R;
@@ -31,34 +32,21 @@ import com.galrolio.main.activity.MainActivity;
 import com.galrolio.main.activity.NoticeActivity;
 import com.galrolio.main.activity.SearchActivity;
 import com.galrolio.main.activity.UserHomeActivity;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Search and notices, opened from the Home tab's search box and heart icon. */
-@RunWith(RobolectricTestRunner.class)
-public class SearchAndNoticeTest {
-    private static StubApi api;
+public class SearchAndNoticeTest extends BackendTestBase {
     private MainActivity main;
     private View home;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-    }
-
     @Before
     public void start() throws Exception {
-        api.reset();
         main = TestUtil.startApp();
         home = main.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView();
     }
@@ -71,7 +59,6 @@ public class SearchAndNoticeTest {
     private static Fragment page(ViewPager pager, int i) {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
     }
-
 
     private SearchActivity openSearch() {
         home.findViewById(R.id.lin_search).performClick();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.core.entity.match.MatchFootaball;
 import com.galrolio.core.tools.CommonUtil;
@@ -31,15 +32,9 @@ import com.galrolio.main.fragment.FootballMatchFragment;
 import com.galrolio.main.fragment.FootballMatchSubFragment;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -51,20 +46,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The football tab: fixtures by type and by date, refresh, load more, and a day change. */
-@RunWith(RobolectricTestRunner.class)
-public class FootballMatchTest {
-    static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        api.reset();
-    }
-
+public class FootballMatchTest extends BackendTestBase {
     /** Waits while letting time pass on the main looper (the refresh layout animates). */
     static void await(BooleanSupplier condition) {
         waitFor(() -> {

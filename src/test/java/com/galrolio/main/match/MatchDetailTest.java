@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.common.CommonAppConfig;
 import com.galrolio.core.entity.home.Live;
@@ -33,8 +34,6 @@ import com.galrolio.main.fragment.WebFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,13 +42,9 @@ import java.util.Date;
 import java.util.List;
 
 /** Match detail as the football tab opens it: header, reservations, the web and anchor tabs. */
-@RunWith(RobolectricTestRunner.class)
-public class MatchDetailTest {
-
+public class MatchDetailTest extends BackendTestBase {
     @Before
     public void reset() throws Exception {
-        FootballMatchTest.server();
-        FootballMatchTest.api.reset();
         CommonAppConfig.getInstance().clearLoginInfo();
     }
 
@@ -96,16 +91,16 @@ public class MatchDetailTest {
         // a guest is sent to log in; once logged in the match is reserved, then cancelled
         detail.findViewById(R.id.tv_status).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(FootballMatchTest.api.reservations.contains("7>5006"));
+        assertFalse(api.reservations.contains("7>5006"));
         TestUtil.login("13900000007", "123456");
         detail.findViewById(R.id.tv_status).performClick();
         await(() -> "取消预约".equals(text(detail, R.id.tv_status)));
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(FootballMatchTest.api.reservations.contains("7>5006"));
+        assertTrue(api.reservations.contains("7>5006"));
         detail.findViewById(R.id.tv_status).performClick();
         await(() -> "预约".equals(text(detail, R.id.tv_status)));
         assertEquals("取消预约成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(FootballMatchTest.api.reservations.contains("7>5006"));
+        assertFalse(api.reservations.contains("7>5006"));
     }
 
     /** A reserved match opens as such for its user; a live one shows 直播中 and takes no click. */

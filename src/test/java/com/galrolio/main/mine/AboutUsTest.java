@@ -8,37 +8,19 @@ import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.common.activity.WebViewActivity;
 import com.galrolio.main.R;
 import com.galrolio.main.activity.AboutUsActivity;
 import com.galrolio.main.fragment.MineFragment;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** About us and the support page from the Mine tab. */
-@RunWith(RobolectricTestRunner.class)
-public class AboutUsTest {
-    private static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        api.reset();
-    }
-
+public class AboutUsTest extends BackendTestBase {
     private static String loaded(android.app.Activity from) {
         WebViewActivity web = TestUtil.startNext(from);
         return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();

@@ -11,39 +11,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.main.R;
 import com.galrolio.main.activity.FansActivity;
 import com.galrolio.main.activity.FollowActivity;
 import com.galrolio.main.activity.UserHomeActivity;
 import com.galrolio.main.fragment.MineFragment;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** My follows and my fans from the Mine tab: paged lists, follow back, unfollow, a user's home. */
-@RunWith(RobolectricTestRunner.class)
-public class FansFollowTest {
-    private static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        api.reset();
-    }
-
+public class FansFollowTest extends BackendTestBase {
     static RecyclerView list(Activity a) {
         return a.findViewById(R.id.rv_list);
     }

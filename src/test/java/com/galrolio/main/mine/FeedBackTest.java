@@ -18,18 +18,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.main.R;
 import com.galrolio.main.activity.FeedBackActivity;
 import com.galrolio.main.fragment.MineFragment;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,20 +36,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 /** Feedback from the Mine tab: text with up to two album pictures, uploaded and sent. */
-@RunWith(RobolectricTestRunner.class)
-public class FeedBackTest {
-    private static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        api.reset();
-    }
-
+public class FeedBackTest extends BackendTestBase {
     /** Taps "add", picks 相册 in the dialog and answers the album with a picture file. */
     private static void addPicture(FeedBackActivity feedback) throws Exception {
         feedback.findViewById(R.id.iv_add).performClick();

@@ -15,41 +15,24 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.main.R;
 import com.galrolio.main.activity.SysMsgActivity;
 import com.galrolio.main.activity.SysMsgDeatailsActivity;
 import com.galrolio.main.activity.SystemMessageActivity;
 import com.galrolio.main.fragment.MineFragment;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** System messages from the Mine tab: the list, one read, all read, the unread mark after. */
-@RunWith(RobolectricTestRunner.class)
-public class SysMsgTest {
+public class SysMsgTest extends BackendTestBase {
     private static final String NEWEST = "你预约的比赛即将开始，快去观看吧。";
     private static final String OLDEST = "欢迎来到体育直播，注册即可发言和关注主播。";
-    private static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        api.reset();
-    }
 
     private static boolean unread(Activity a, String content) {
         return row(a, R.id.tv_content, content).findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE;

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.core.entity.ActivtiyBean;
 import com.galrolio.core.entity.home.Live;
@@ -20,33 +21,14 @@ import com.galrolio.main.R;
 import com.galrolio.main.activity.ActivtiyDetailActivity;
 import com.galrolio.main.activity.MainActivity;
 import com.galrolio.main.activity.WatchRecordActivity;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 import com.google.gson.Gson;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Screens nothing starts, started as their own forward/start would: watch history, an event's detail. */
-@RunWith(RobolectricTestRunner.class)
-public class WatchRecordTest {
-    private static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        api.reset();
-    }
-
+public class WatchRecordTest extends BackendTestBase {
     @Test
     public void watchHistoryListsTheRoomsEnteredAndReopensOne() {
         MainActivity main = TestUtil.startApp();

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galrolio.BackendTestBase;
 import com.galrolio.TestUtil;
 import com.galrolio.common.CommonAppConfig;
 import com.galrolio.main.R;
@@ -26,38 +27,19 @@ import com.galrolio.main.dialog.InputDialog;
 import com.galrolio.main.fragment.NewsFragment;
 import com.galrolio.main.fragment.NewsSubFragment;
 import com.galrolio.main.fragment.SquareFragment;
-import com.galrolio.stub.StubApi;
-import com.galrolio.stub.StubServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.youth.banner.Banner;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** SquareFragment's news page (头条): category tabs, banner and paged list, a news item with its comments. */
-@RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-    private static StubApi api;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        api = StubServer.start();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        api.reset();
-    }
-
+public class NewsTest extends BackendTestBase {
     private static Fragment child(Fragment parent, Class<?> type, int index) {
         int i = 0;
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
