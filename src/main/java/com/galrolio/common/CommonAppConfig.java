@@ -32,7 +32,7 @@ public class CommonAppConfig {
     public static final Map<String, String> HEADER = new HashMap<>();
     private User user;
     private VisitorInfo visitorInfo;
-    private static CommonAppConfig sInstance;
+    private static volatile CommonAppConfig sInstance;
     public String channel = "0";
     public static final boolean GAME_ENABLE = true;
     public static final boolean QQ_LOGIN_WITH_PC = false;
@@ -206,7 +206,7 @@ public class CommonAppConfig {
      * 根据名字获取直播类型id
      */
     public int getClassIdByName(String name) {
-        // No config gives -1, but a name with no match gives 1. A non-numeric id throws
+        // No config or a name with no match gives -1. A non-numeric id throws
         // NumberFormatException.
         if (mConfig == null) {
             return -1;
@@ -217,7 +217,7 @@ public class CommonAppConfig {
                 return Integer.parseInt(bean.getId());
             }
         }
-        return 1;
+        return -1;
     }
 
     /**

@@ -49,7 +49,7 @@ public abstract class AbsActivity extends RxAppCompatActivity implements View.On
     protected void initImmersionBar(boolean isDarkFont) {
         ImmersionBar.with(this)
                 .fitsSystemWindows(false)
-                .statusBarDarkFont(false)
+                .statusBarDarkFont(isDarkFont)
                 .init();
     }
 
@@ -122,11 +122,11 @@ public abstract class AbsActivity extends RxAppCompatActivity implements View.On
      * 目的是将光标放在编辑框的最后面
      */
     public void setEditeTextCursor(EditText editText) {
-        // The cursor goes to the trimmed length, so with leading or trailing spaces it lands
-        // before the true end. Empty or blank text leaves the selection unchanged.
+        // The cursor goes to the end of the whole text, spaces included. Empty or blank text leaves
+        // the selection unchanged.
         String string = editText.getText().toString().trim();
         if (!TextUtils.isEmpty(string)) {
-            editText.setSelection(string.length());
+            editText.setSelection(editText.getText().length());
         }
     }
 

@@ -23,7 +23,7 @@ public class DrawableCenterRadioButton extends AppCompatRadioButton {
     @Override
     protected void onDraw(Canvas canvas) {
         // CHECKSTYLE:OFF
-        final float contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        final float contentWidth = getWidth();
         Layout layout = getLayout();
         float textWidth = 0;
         // With no layout yet, the text width stays 0.
@@ -40,10 +40,10 @@ public class DrawableCenterRadioButton extends AppCompatRadioButton {
 
         // pad both sides so text and left drawable sit centered
         int padding = (int) (contentWidth - (textWidth + drawableWidth
-                + ((textWidth > 0 && drawable != null) ? getCompoundDrawablePadding() : 0)));
+                + ((textWidth > 0 && drawable != null) ? getCompoundDrawablePadding() : 0))) / 2;
 
-        // Example: width 200 with paddings of 10 leaves 180; text 60, drawable 24 and gap 8 give a
-        // padding of 88.
+        // Example: width 200 with text 60, drawable 24 and gap 8 gives a padding of 54 on each
+        // side, whatever padding the button had before.
         if (padding != 0) {
             setPadding(padding, 0, padding, 0);
         }

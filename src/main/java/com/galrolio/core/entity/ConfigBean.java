@@ -866,7 +866,7 @@ public class ConfigBean implements Serializable{
      * levelid is an int, so a missing key reads as 0 rather than null, unlike the String fields
      * around it.
      */
-    public static class LevelBean {
+    public static class LevelBean implements Serializable {
         private int levelid;
         private String thumb;
         private String thumb_mark;
@@ -918,7 +918,7 @@ public class ConfigBean implements Serializable{
      * id, pid and list_order are Strings. Sorting on list_order compares text unless it is parsed
      * first, so "10" sorts before "9".
      */
-    public static class LiveclassBean {
+    public static class LiveclassBean implements Serializable {
         private String id;
         private String pid;
         private String name;

@@ -19,9 +19,9 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 
 /**
- * Thin wrapper over DynamicApi. Each method forwards its arguments unchanged and unwraps the
- * server envelope through an RxUtil transformer. That transformer must stay paired with the
- * envelope type DynamicApi declares for that call.
+ * Thin wrapper over DynamicApi. Each method forwards its arguments unchanged (save where its own
+ * comment says otherwise) and unwraps the server envelope through an RxUtil transformer. That
+ * transformer must stay paired with the envelope type DynamicApi declares for that call.
  */
 public class DynamicRepository {
     private static DynamicRepository instance;
@@ -116,12 +116,13 @@ public class DynamicRepository {
     }
 
     /**
-     * Arguments are forwarded in exactly the order DynamicApi.setDynamic declares them. Many share
-     * a type (label_id and kid are both int, most of the rest are String), so a reordering on
-     * either side compiles but sends values under the wrong fields.
+     * Each argument goes to the DynamicApi.setDynamic field of its meaning: type as type, title as
+     * title, thumbs as thumb, area as address and label_id as labelid. video_thumb, href, voice,
+     * length and sign are fixed here as "", "", "", 0 and "", and label_name, content, file_md5s,
+     * kid and k_name have no field there, so they are not sent.
      */
     public Observable<ActiveBean> setDynamic(String uid, String token, double lat, double lng, String city, int label_id, String label_name, String title, String content, String thumbs, String file_md5s, String type, int kid, String area, String k_name){
-        return getApi().setDynamic(uid, token, lat, lng, city, label_id, label_name, title, content, thumbs, file_md5s, type, kid, area, k_name).compose(RxUtil.httpListCompose());
+        return getApi().setDynamic(uid, token, lat, lng, city, Integer.parseInt(type), title, thumbs, "", "", area, "", 0, String.valueOf(label_id), "").compose(RxUtil.httpListCompose());
     }
 
 }

@@ -68,12 +68,12 @@ public class CommonUtil {
     }
 
     /**
-     * 光标移到去掉首尾空格后的文字末尾；空白内容不移动。
+     * 光标移到文字（含首尾空格）末尾；空白内容不移动。
      */
     public static void setEditeTextCursor(EditText editText) {
         String string = editText.getText().toString().trim();
         if (!TextUtils.isEmpty(string)) {
-            editText.setSelection(string.length());
+            editText.setSelection(editText.getText().length());
         }
     }
 

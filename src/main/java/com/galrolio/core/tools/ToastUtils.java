@@ -18,7 +18,7 @@ public class ToastUtils {
     }
 
     public static void show(String msg, int duration) {
-        Toast.makeText(AppManager.getsApplication(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppManager.getsApplication(), msg, duration).show();
     }
 
     public static void show(@StringRes int resId) {

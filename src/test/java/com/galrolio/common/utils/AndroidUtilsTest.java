@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galrolio.common.CommonAppConfig;
 import com.galrolio.common.R;
+import com.galrolio.common.custom.DrawableCenterRadioButton;
 import com.galrolio.core.entity.ConfigBean;
 
 import org.junit.Test;
@@ -73,5 +77,26 @@ public class AndroidUtilsTest {
         assertEquals("拍照", picked[0]);
         assertEquals(R.string.camera, picked[1]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void drawableCenterRadioButtonSplitsTheLeftoverWidthOverBothSides() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DrawableCenterRadioButton button = new DrawableCenterRadioButton(activity);
+        button.setButtonDrawable(null);
+        button.setText("足球");
+        button.setPadding(10, 0, 10, 0);
+        int[] paddings = new int[2];
+        for (int i = 0; i < 2; i++) {
+            button.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            button.layout(0, 0, 400, 100);
+            button.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
+            paddings[i] = button.getPaddingLeft();
+        }
+        float textWidth = button.getLayout().getLineRight(0);
+        assertEquals(paddings[0], paddings[1]);
+        assertEquals(paddings[0], button.getPaddingRight());
+        assertEquals(400 - textWidth, 2 * paddings[0], 2);
     }
 }

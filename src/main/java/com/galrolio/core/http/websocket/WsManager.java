@@ -21,9 +21,9 @@ public class WsManager {
      * Never null until release(); connect() and the client's idle pings use it.
      */
     private OkHttpClient mOkHttpClient;    // okHttpClient实例
-    private WebSocket mWebSocket;
-    private boolean isSockeOpen = false;   //连接是否成功
-    private boolean isConnecting = false;   //是否正在连接
+    private volatile WebSocket mWebSocket;
+    private volatile boolean isSockeOpen = false;   //连接是否成功
+    private volatile boolean isConnecting = false;   //是否正在连接
     private String url;
     private EchoWebSocketListener socketListener;   //请求监听
 
@@ -173,19 +173,21 @@ public class WsManager {
         @Override
         public void onMessage(WebSocket webSocket, String text) {
             super.onMessage(webSocket, text);
-            // Messages that arrive before a listener is set are dropped.
-            if (webSocketListener != null) {
-                webSocketListener.onMessage(text);
+            // Messages that arrive before a listener is set are dropped. The listener is read once,
+            // as release() may clear it meanwhile on another thread.
+            OnWebSocketListener listener = webSocketListener;
+            if (listener != null) {
+                listener.onMessage(text);
             }
         }
 
         @Override
         public void onMessage(WebSocket webSocket, ByteString bytes) {
             super.onMessage(webSocket, bytes);
-            if (webSocketListener != null) {
-                // Binary frames are passed on as ByteString.toString(), a bracketed text or hex
-                // summary, not UTF-8 text.
-                webSocketListener.onMessage(bytes.toString());
+            OnWebSocketListener listener = webSocketListener;
+            if (listener != null) {
+                // Binary frames are passed on as their UTF-8 text.
+                listener.onMessage(bytes.utf8());
             }
         }
 
@@ -198,8 +200,9 @@ public class WsManager {
             isConnecting = false;
             // The socket counts as open only when the server answered 101 Switching Protocols.
             isSockeOpen = response.code() == 101;   //成功状态
-            if (webSocketListener != null) {
-                webSocketListener.onOpen();
+            OnWebSocketListener listener = webSocketListener;
+            if (listener != null) {
+                listener.onOpen();
             }
 
         }

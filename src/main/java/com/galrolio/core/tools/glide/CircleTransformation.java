@@ -89,6 +89,8 @@ public class CircleTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(ID.getBytes(Key.CHARSET));
+        // The border's width and colour are part of the key, so each border is cached separately.
+        String key = mBorderPaint == null ? ID : ID + mBorderWidth + "," + mBorderPaint.getColor();
+        messageDigest.update(key.getBytes(Key.CHARSET));
     }
 }

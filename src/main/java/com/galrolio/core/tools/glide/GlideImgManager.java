@@ -58,9 +58,9 @@ public class GlideImgManager {
     public static void loadImage(Context context, String url, int error, int placeholder,ImageView imageView) {
         GlideApp.with(context).load(checkUrl(url)).placeholder(placeholder).error(error).into(imageView);
     }
-    public static void loadBlurImage(Context context, String url, ImageView imageView, int error, int placeholder, int sampling, int radius) {
-        // Blur uses radius 25 and sampling 3.
-        GlideApp.with(context).load(checkUrl(url)).placeholder(placeholder).error(error).apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 3))).into(imageView);
+    public static void loadBlurImage(Context context, String url, ImageView imageView, int error, int placeholder, int radius, int sampling) {
+        // The blur radius comes first, then the sampling: 25, 3 blurs at radius 25 on a third-size copy.
+        GlideApp.with(context).load(checkUrl(url)).placeholder(placeholder).error(error).apply(RequestOptions.bitmapTransform(new BlurTransformation(radius, sampling))).into(imageView);
     }
 
     public static void loadImageTarget(Context context, String url, SimpleTarget<Drawable> simpleTarget) {

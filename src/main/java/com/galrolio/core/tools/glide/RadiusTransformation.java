@@ -60,10 +60,10 @@ public class RadiusTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // Equality and hashCode depend only on radius.
+        // Equality depends on radius and centerCrop; hashCode only on radius.
         if (!(o instanceof RadiusTransformation)) return false;
         RadiusTransformation rt = (RadiusTransformation) o;
-        return this.radius == rt.radius;
+        return this.radius == rt.radius && this.centerCrop == rt.centerCrop;
     }
 
     @Override
@@ -76,7 +76,8 @@ public class RadiusTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // The key is the class name followed by the radius, so each radius is cached separately.
-        messageDigest.update((ID + radius).getBytes(Key.CHARSET));
+        // The key is the class name followed by the radius and centerCrop, so each pair is cached
+        // separately.
+        messageDigest.update((ID + radius + centerCrop).getBytes(Key.CHARSET));
     }
 }
