@@ -81,8 +81,8 @@ public class FollowAnchorFragment extends BaseFragment {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // The id is read now, but the removal in setAttent's callback uses position again.
-                // The list must not shift before the response arrives.
+                // The id is read now; setAttent's callback finds the row again, as the list may
+                // shift before the response arrives.
                 final String userId=fansList.get(position).getId();
                 setAttent(userId,position);
             }
@@ -180,7 +180,8 @@ public class FollowAnchorFragment extends BaseFragment {
             ToastUtil.show(WordUtil.getString(R.string.cannot_follow_self));
             return;
         }
-        LiveJrepository.getInstance().setAttention( 0, fansList.get(position).getUsername()).compose(bindToLifecycle()).subscribe(new ApiJcallback<ResponseBody>() {
+        final Fans fans=fansList.get(position);
+        LiveJrepository.getInstance().setAttention( 0, fans.getUsername()).compose(bindToLifecycle()).subscribe(new ApiJcallback<ResponseBody>() {
             @Override
             public void onError(ApiException e) {
                 ToastUtil.show(e.getMessage());
@@ -192,9 +193,13 @@ public class FollowAnchorFragment extends BaseFragment {
                 // rows. userId must be a decimal int, or parseInt throws NumberFormatException.
                 EventBus.getDefault().post(new FollowEvent(Integer.parseInt(userId), 0));
                 // The entry is removed before notifyItemRemoved, so the adapter sees the shorter
-                // list when the row animates out.
-                fansList.remove(position);
-                adapter.notifyItemRemoved(position);
+                // list when the row animates out. Its index is taken now: an earlier removal or a
+                // refresh may have moved it (or dropped it).
+                int index=fansList.indexOf(fans);
+                if(index>=0){
+                    fansList.remove(index);
+                    adapter.notifyItemRemoved(index);
+                }
             }
 
             @Override

@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The page is raised before the request, so onSuccess sees a value above 1 and
-                // appends instead of replacing.
+                // appends instead of replacing; onError steps it back.
                 pageNum++;
                 getStarAnchor();
             }
@@ -234,6 +234,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onError(ApiException e) {
                         ToastUtil.show(e.getMessage());
+                        // A failed load-more gives its page back, so the next pull asks for it again.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
 
                     @Override

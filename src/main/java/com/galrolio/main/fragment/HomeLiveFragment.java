@@ -113,6 +113,8 @@ public class HomeLiveFragment extends BaseFragment implements OnRefreshLoadMoreL
                 page = newPager;
                 if (page == 1) {
                     liveList.clear();
+                    // The adapter is told at once, as a null list below leaves it no other notice.
+                    adapter.notifyDataSetChanged();
                 }
                 List<LiveBean> list = result.getList();
                 if (list != null) {

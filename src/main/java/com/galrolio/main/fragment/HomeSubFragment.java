@@ -43,7 +43,8 @@ public class HomeSubFragment extends BaseFragment implements OnRefreshLoadMoreLi
     RefreshLayout currentRefresh;
     List<Live> items = new ArrayList<>();
     /**
-     * Page to request. onRefresh resets it to 1 and onLoadMore raises it before loading.
+     * Page to request. onRefresh resets it to 1 and onLoadMore raises it before loading; a failed
+     * request steps it back.
      */
     int pageNum = 1;
     int liveType = 0;
@@ -109,6 +110,10 @@ public class HomeSubFragment extends BaseFragment implements OnRefreshLoadMoreLi
                     @Override
                     public void onError(ApiException e) {
                         ToastUtil.show(e.getMessage());
+                        // A failed load-more gives its page back, so the next pull asks for it again.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
 
                     @Override

@@ -228,6 +228,11 @@ public class MatchFragment extends BaseFragment implements OnRefreshLoadMoreList
                             @Override
                             public void onError(ApiException e) {
                                 ToastUtil.show(e.getMessage());
+                                // A failed load-more gives its page back, so the next pull asks
+                                // for it again.
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
                             }
 
                             @Override

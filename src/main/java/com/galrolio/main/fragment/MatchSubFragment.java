@@ -170,9 +170,9 @@ public class MatchSubFragment extends BaseFragment {
                     matchList.addAll(matchListBean.getMatchlist());
                     adapter.notifyDataSetChanged();
 
-                    // This checks the whole list, not the new page. Once anything has loaded, only
-                    // a null page list turns load-more off.
-                    if (matchList.size() > 0) {
+                    // This checks the new page: an empty page is the end of the data and turns
+                    // load-more off, as a null page list does.
+                    if (matchListBean.getMatchlist().size() > 0) {
                         smartRefreshLayout.setEnableLoadMore(true);
                     } else {
                         smartRefreshLayout.setEnableLoadMore(false);

@@ -249,6 +249,15 @@ public class MineFragment extends BaseFragment {
 
     private Handler mHandler;
 
+    @Override
+    public void onDestroy() {
+        // A cache clear still waiting must not reach this fragment's views after it is gone.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取缓存
      */

@@ -100,7 +100,8 @@ public class NewsSubFragment extends BaseFragment {
         srlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Advanced before the request because loadData reads pageNum itself.
+                // Advanced before the request because loadData reads pageNum itself; a failed
+                // request steps it back.
                 pageNum++;
                 loadData();
             }
@@ -160,6 +161,10 @@ public class NewsSubFragment extends BaseFragment {
             @Override
             public void onError(ApiException ae) {
                 ToastUtil.show(ae.getMessage());
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override

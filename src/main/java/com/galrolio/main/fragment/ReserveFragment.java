@@ -92,10 +92,11 @@ public class ReserveFragment extends BaseFragment {
     }
 
     /**
-     * position is captured at click time. On success, the row at that index is removed from both
-     * the list and the adapter.
+     * position is read at click time to hold the row's match. On success, that match's row is
+     * removed from both the list and the adapter wherever it now stands.
      */
     public void cancelSchedulMatch(int matchId, int position) {
+        final Match item = matches.get(position);
         MatchJRepository.getInstance().removeReservation(matchId).compose(bindToLifecycle()).subscribe(new ApiJcallback<ResponseBody>() {
             @Override
             public void onError(ApiException ae) {
@@ -105,8 +106,12 @@ public class ReserveFragment extends BaseFragment {
             @Override
             public void onSuccess(ResponseBody response) {
                 ToastUtil.show("取消预约成功");
-                matches.remove(position);
-                adapter.notifyItemRemoved(position);
+                // An earlier cancel or a refresh may have moved the row (or dropped it).
+                int index = matches.indexOf(item);
+                if (index >= 0) {
+                    matches.remove(index);
+                    adapter.notifyItemRemoved(index);
+                }
             }
 
             @Override

@@ -107,6 +107,10 @@ public class SearchAnchorFragment extends BaseFragment {
             @Override
             public void onError(ApiException ae) {
                 ToastUtil.show(ae.getMessage());
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override

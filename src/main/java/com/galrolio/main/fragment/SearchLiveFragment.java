@@ -39,7 +39,8 @@ public class SearchLiveFragment extends BaseFragment {
     String keyword;
     List<SearchResult> results = new ArrayList<>();
     /**
-     * 1-based page number. Load-more increments it before requesting, and refresh resets it to 1.
+     * 1-based page number. Load-more increments it before requesting (a failed request steps it
+     * back), and refresh and setData reset it to 1.
      */
     int pageNum = 1;
 
@@ -99,6 +100,10 @@ public class SearchLiveFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         ToastUtil.show(e.getMessage());
+                        // A failed load-more gives its page back, so the next pull asks for it again.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
 
                     @Override
@@ -137,12 +142,13 @@ public class SearchLiveFragment extends BaseFragment {
 
     /**
      * Seeds the grid with results fetched elsewhere and stores the keyword for later page
-     * requests. pageNum keeps whatever value it had.
+     * requests. pageNum is reset so the next load-more asks for page 2.
      */
     public void setData(String keywords, List<SearchResult> liveList) {
         this.keyword = keywords;
         results.clear();
         results.addAll(liveList);
+        pageNum = 1;
         // The adapter exists only after initViewAndData. Before that, the data simply waits in
         // results.
         if (liveAdapter != null) {

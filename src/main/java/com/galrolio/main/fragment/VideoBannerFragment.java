@@ -102,6 +102,20 @@ public class VideoBannerFragment extends BaseFragment implements ITXLivePlayList
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view gets a new player in initViewAndData, so this one is released with its view.
+        if (player != null) {
+            player.stopPlay(true);
+            player.setPlayListener(null);
+            player = null;
+        }
+        if (videoView != null) {
+            videoView.onDestroy();
+        }
+    }
+
+    @Override
     public void onPlayEvent(int e, Bundle bundle) {
         switch (e) {
             case 2003:
@@ -166,7 +180,7 @@ public class VideoBannerFragment extends BaseFragment implements ITXLivePlayList
 
 
     public void startPlay() {
-        if (player != null && !TextUtils.isEmpty(live.getUrl())) {
+        if (player != null && live != null && !TextUtils.isEmpty(live.getUrl())) {
             play(live.getUrl());
         }
     }

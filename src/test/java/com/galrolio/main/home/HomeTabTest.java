@@ -3,6 +3,7 @@ package com.galrolio.main.home;
 import static com.galrolio.TestUtil.waitFor;
 import static com.galrolio.TestUtil.waitForTime;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +34,11 @@ import com.galrolio.main.fragment.VideoBannerFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -102,6 +105,33 @@ public class HomeTabTest extends BackendTestBase {
         }
     }
 
+    /** A room whose anchor the server doesn't know: while it is listed, the lists that hold it fail. */
+    static JsonObject brokenLive() {
+        JsonObject l = api.lives.get(0).deepCopy();
+        l.addProperty("anchorId", "0");
+        return l;
+    }
+
+    /** Loads more on srl while the server fails, then again once it answers (the wanted rows come then). */
+    static void failThenLoadMore(SmartRefreshLayout srl) {
+        JsonObject broken = brokenLive();
+        api.lives.add(broken);
+        waitForTime(() -> srl.getState() == RefreshState.None);
+        ShadowToast.reset();
+        assertTrue(srl.autoLoadMore());
+        waitForTime(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()) && srl.getState() == RefreshState.None);
+        api.lives.remove(broken);
+        assertTrue(srl.autoLoadMore());
+    }
+
+    @Test
+    public void aBannerPageWithoutARoomShowsWithoutPlaying() {
+        start();
+        VideoBannerFragment page = VideoBannerFragment.newInstance(null);
+        home.getChildFragmentManager().beginTransaction().add(page, "no-room").commitNow();
+        assertTrue(page.isResumed());
+    }
+
     @Test
     public void theBannerPlaysTheFirstRoomUnderItsCoverAndOpensIt() {
         start();
@@ -129,8 +159,9 @@ public class HomeTabTest extends BackendTestBase {
         start();
         RecyclerView strip = list(home, R.id.rv_anchor);
         waitFor(() -> count(strip) == 10);
-        // the stand-in's horizontal layout holds a SmartRefreshLayout turned on its side
-        ((SmartRefreshLayout) ((ViewGroup) home.getView().findViewById(R.id.srl_horizontal_refresh)).getChildAt(0)).autoLoadMore();
+        // the stand-in's horizontal layout holds a SmartRefreshLayout turned on its side; a failed
+        // load-more leaves page 2 to the next one
+        failThenLoadMore((SmartRefreshLayout) ((ViewGroup) home.getView().findViewById(R.id.srl_horizontal_refresh)).getChildAt(0));
         waitForTime(() -> count(strip) == 13);
         tapRow(strip, 1);
         assertEquals("102", roomOpened(main));
@@ -148,7 +179,8 @@ public class HomeTabTest extends BackendTestBase {
         waitFor(() -> count(grid) == 10);
         SmartRefreshLayout srl = football.getView().findViewById(R.id.srl_refresh);
         srl.autoLoadMore();
-        waitForTime(() -> count(grid) == 14);
+        waitForTime(() -> count(grid) == 14 && srl.getState() == RefreshState.None);
+        assertFalse(srl.autoLoadMore()); // the last page
         // a pull on the outer layout reloads page 1 of the shown tab
         api.lives.removeIf(l -> l.get("liveId").getAsString().length() == 3 && l.get("liveId").getAsInt() >= 900);
         ((SmartRefreshLayout) home.getView().findViewById(R.id.srl_refresh)).autoRefresh();

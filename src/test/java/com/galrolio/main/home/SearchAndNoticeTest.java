@@ -1,6 +1,7 @@
 package com.galrolio.main.home;
 
 import static com.galrolio.TestUtil.waitFor;
+import static com.galrolio.TestUtil.waitForTime;
 import static com.galrolio.main.home.HomeTabTest.count;
 import static com.galrolio.main.home.HomeTabTest.list;
 import static com.galrolio.main.home.HomeTabTest.roomOpened;
@@ -32,6 +33,8 @@ import com.galrolio.main.activity.MainActivity;
 import com.galrolio.main.activity.NoticeActivity;
 import com.galrolio.main.activity.SearchActivity;
 import com.galrolio.main.activity.UserHomeActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +107,31 @@ public class SearchAndNoticeTest extends BackendTestBase {
     }
 
     @Test
+    public void theAnchorAndRoomTabsPageOnAfterAFailureAndANewKeyword() {
+        HomeTabTest.addLives(21, 1);
+        SearchActivity search = openSearch();
+        EditText edit = search.findViewById(R.id.edit);
+        edit.setText("解说");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ViewPager pager = search.findViewById(R.id.viewPager);
+        Fragment anchors = page(pager, 1), lives = page(pager, 2);
+        waitFor(() -> anchors.getView() != null && lives.getView() != null && count(list(lives, R.id.rv_list)) == 10);
+        // 23 results (10, 10, 3): a failed load-more leaves page 2 to the next one
+        for (Fragment tab : new Fragment[]{anchors, lives}) {
+            HomeTabTest.failThenLoadMore(tab.getView().findViewById(R.id.srl_refresh));
+            waitForTime(() -> count(list(tab, R.id.rv_list)) == 20);
+        }
+        // a new keyword (22 results: 10, 10, 2) starts the room tab's pages again
+        edit.setText("焦点");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView rooms = list(lives, R.id.rv_list);
+        SmartRefreshLayout srl = lives.getView().findViewById(R.id.srl_refresh);
+        waitForTime(() -> count(rooms) == 10 && srl.getState() == RefreshState.None);
+        assertTrue(srl.autoLoadMore());
+        waitForTime(() -> count(rooms) == 20);
+    }
+
+    @Test
     public void aTouristWhoFollowsLogsInFirstThenFollows() {
         SearchActivity search = openSearch();
         EditText edit = search.findViewById(R.id.edit);
@@ -129,26 +157,31 @@ public class SearchAndNoticeTest extends BackendTestBase {
     @Test
     public void noticesCancelAReservationUnfollowAndOpenAHome() {
         TestUtil.login("13900000006", "123456");
+        api.reservations.add("6>5103");
+        api.follows.add("6>3");
         home.findViewById(R.id.iv_msg).performClick();
         NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ViewPager pager = notice.findViewById(R.id.vp_content);
         RecyclerView reserved = list(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0), R.id.rv_list);
-        waitFor(() -> count(reserved) == 1);
+        waitFor(() -> count(reserved) == 2);
         tapRow(reserved, 0);
         assertEquals("取消预约", text(reserved, 0, R.id.tv_status));
+        // two rows cancelled before either answer: each answer removes its own row
         row(reserved, 0).findViewById(R.id.lin_status).performClick();
+        row(reserved, 1).findViewById(R.id.lin_status).performClick();
         waitFor(() -> count(reserved) == 0);
         assertEquals("取消预约成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(api.reservations.contains("6>5006"));
+        assertFalse(api.reservations.contains("6>5006") || api.reservations.contains("6>5103"));
 
         pager.setCurrentItem(1);
         RecyclerView followed = list(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1), R.id.rv_list);
-        waitFor(() -> count(followed) == 2);
+        waitFor(() -> count(followed) == 3);
         tapRow(followed, 0);
-        String first = text(followed, 0, R.id.tv_nickname);
+        // two unfollowed before either answer: the third stays
         row(followed, 0).findViewById(R.id.btn_cancel_follow).performClick();
+        row(followed, 1).findViewById(R.id.btn_cancel_follow).performClick();
         waitFor(() -> count(followed) == 1 && api.follows.size() == 5);
-        assertFalse(first.equals(text(followed, 0, R.id.tv_nickname)));
+        assertEquals("绿茵阿杰", text(followed, 0, R.id.tv_nickname));
 
         // a row opens that anchor's home as followed, and its button unfollows
         tapRow(followed, 0);

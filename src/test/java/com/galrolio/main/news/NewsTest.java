@@ -110,8 +110,17 @@ public class NewsTest extends BackendTestBase {
         settle(srl);
         assertTrue(srl.autoRefresh());
         waitFor(() -> idle100() && list(third).getAdapter().getItemCount() == 10 && "资讯600".equals(title(list(third), 0)));
+        // a load-more the server fails (an item it can't sort) leaves page 2 to the next one
+        JsonObject broken = news(601, 3);
+        broken.addProperty("topIs", "x");
+        api.news.add(broken);
         settle(srl);
         assertTrue(srl.autoLoadMore());
+        waitFor(() -> idle100() && String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器错误"));
+        api.news.remove(broken);
+        settle(srl);
+        assertTrue(srl.autoLoadMore());
+        waitFor(() -> idle100() && list(third).getAdapter().getItemCount() == 13);
     }
 
     /** Lets the refresh layout's animations run (the looper clock moves 100 ms). */
