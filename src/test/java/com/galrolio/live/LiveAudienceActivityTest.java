@@ -33,6 +33,7 @@ import com.galrolio.TestUtil;
 import com.galrolio.common.CommonAppConfig;
 import com.galrolio.common.Constants;
 import com.galrolio.common.utils.DpUtil;
+import com.galrolio.core.entity.chat.ChatMessage;
 import com.galrolio.core.entity.home.BaseConfig;
 import com.galrolio.core.entity.home.Live;
 import com.galrolio.core.http.adapter.InfiniteServiceJadapter;
@@ -40,6 +41,7 @@ import com.galrolio.core.tools.SPUtil;
 import com.galrolio.core.tools.UrlManage;
 import com.galrolio.live.activity.LiveAudienceActivity;
 import com.galrolio.live.activity.SuggestActivity;
+import com.galrolio.live.adapter.ChatMsgAdapter;
 import com.galrolio.live.socket.LiveWsManager;
 import com.galrolio.main.activity.MainActivity;
 import com.galrolio.stub.StubServer;
@@ -356,12 +358,17 @@ public class LiveAudienceActivityTest extends BackendTestBase {
     @Test
     public void anchorTab() {
         TestUtil.login("13900000006", "123456");
-        open("103", true);
-        ViewPager pager = view(R.id.viewPager);
-        tab(str(R.string.live_anchor)).performClick();
+        ViewPager pager;
+        TextView follow;
+        synchronized (api) { // the stand-in answers nothing meanwhile: a tap before the anchor's info has loaded
+            open("103", false);
+            pager = view(R.id.viewPager);
+            tab(str(R.string.live_anchor)).performClick();
+            follow = pager.getChildAt(1).findViewById(R.id.follow);
+            follow.performClick();
+        }
         assertEquals(1, pager.getCurrentItem());
         waitFor(() -> "绿茵阿杰".equals(((TextView) view(R.id.name)).getText().toString()));
-        TextView follow = pager.getChildAt(1).findViewById(R.id.follow);
         TextView fans = view(R.id.fans);
         assertEquals("1" + str(R.string.fans), fans.getText().toString());
         assertEquals(str(R.string.follow), follow.getText().toString());
@@ -525,5 +532,13 @@ public class LiveAudienceActivityTest extends BackendTestBase {
         socket.dealWithMessage("{\"action\":14,\"chatMsg\":{\"msg\":\"请先登录\"}}");
         assertEquals("请先登录", toast());
         assertEquals(before, rows().size());
+        // an action-3 entry (history may hold one) bound to a row that showed a message shows nothing
+        RecyclerView list = view(R.id.chat_recyclerView);
+        ChatMsgAdapter adapter = (ChatMsgAdapter) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.insertItem(new Gson().fromJson("{\"action\":3}", ChatMessage.class));
+        adapter.bindViewHolder(row, before);
+        assertEquals("", ((TextView) row.itemView).getText().toString());
     }
 }

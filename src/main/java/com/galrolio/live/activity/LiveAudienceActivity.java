@@ -134,8 +134,8 @@ public class LiveAudienceActivity extends AbsActivity implements
     private String cover_url = "";//封面
     private String title = "";//标题
     /**
-     * True means the overlays are showing and the next single tap hides them. Both auto-hide
-     * runnables and onDanJiClick flip it.
+     * True means the overlays are showing and the next single tap hides them. onDanJiClick flips
+     * it; both auto-hide runnables set it to false, since they leave the overlays hidden.
      */
     private boolean isHide = true;
     private Handler mHandler = new Handler();
@@ -148,15 +148,15 @@ public class LiveAudienceActivity extends AbsActivity implements
     public boolean isCheckedVoice = true;// 是否打开声音
     private String roomnum = "";//房间号
     /**
-     * Auto-hide for the portrait overlays, posted 3000 ms after portrait layout. It flips isHide
-     * so the next single tap shows them again, and it restores the double-tap listener that is
-     * cleared while rotating.
+     * Auto-hide for the portrait overlays, posted 3000 ms after portrait layout. It sets isHide to
+     * false so the next single tap shows them again, and it restores the double-tap listener that
+     * is cleared while rotating.
      */
     private Runnable runnable_p = new Runnable() {//竖屏下runnable
         @Override
         public void run() {
             hidePortraitView();
-            isHide = !isHide;
+            isHide = false;
             mPlayerContainer.setOnDoubleClickListener(LiveAudienceActivity.this);
         }
     };
@@ -168,7 +168,7 @@ public class LiveAudienceActivity extends AbsActivity implements
         @Override
         public void run() {
             hideLandScapeView();
-            isHide = !isHide;
+            isHide = false;
             mPlayerContainer.setOnDoubleClickListener(LiveAudienceActivity.this);
         }
     };
@@ -317,8 +317,11 @@ public class LiveAudienceActivity extends AbsActivity implements
             openChatWindow("");//打开编辑窗口
         }
         if (v.getId() == R.id.iv_arrow_exit_live) {
-            // The exit arrow in landscape only rotates back. It finishes only from portrait.
+            // The exit arrow in landscape only rotates back, as the full-screen button does. It
+            // finishes only from portrait.
             if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                mHandler.removeCallbacks(runnable_ls);
+                isBackPressed = false;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 finish();

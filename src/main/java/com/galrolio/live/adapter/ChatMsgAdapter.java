@@ -119,8 +119,8 @@ public class ChatMsgAdapter extends RecyclerView.Adapter {
             if (data == null)
                 return;
             int action = data.getAction();
-            // Listed actions render as system messages, 3 renders nothing, and every other action
-            // goes through the normal renderer.
+            // Listed actions render as system messages, 3 renders an empty row, and every other
+            // action goes through the normal renderer.
             switch (action) {
                 // system-style actions
                 case 0:
@@ -135,6 +135,7 @@ public class ChatMsgAdapter extends RecyclerView.Adapter {
                     break;
                 // not shown in the chat list
                 case 3:
+                    textView.setText(null);
                     break;
                 default:
                     ChatMsgRender.renderMsg(textView,data);

@@ -194,7 +194,8 @@ public class AnchorFragment extends BaseFragment {
     public void onClick(View v) {
         super.onClick(v);
         int i = v.getId();
-        if (i == R.id.follow) {
+        // The tag is set only once the anchor's info has loaded; a tap before that does nothing.
+        if (i == R.id.follow && v.getTag() != null) {
             if ((boolean) v.getTag()) {
                 setAttention(-1);
             } else {

@@ -17,8 +17,9 @@ public class TouchFramLayout extends FrameLayout {
     /**
      * The listener and handler are static, so they are shared by every instance. A new instance
      * replaces the handler, and setting a listener on any instance replaces it for all of them.
+     * The listener is held weakly, so it does not keep a finished activity alive.
      */
-    private static OnDanJiListener mListener = null;
+    private static WeakReference<OnDanJiListener> mListener = new WeakReference<>(null);
     public TouchFramLayout(Context context) {
         super(context);
         // A Handler built without a Looper uses the looper of the creating thread, so the listener
@@ -79,14 +80,15 @@ public class TouchFramLayout extends FrameLayout {
             if (mContext.get() == null) {
                 return;
             }
-            if (mListener != null) {
-                mListener.onDanJiClick();
+            OnDanJiListener listener = mListener.get();
+            if (listener != null) {
+                listener.onDanJiClick();
             }
         }
     }
 
     public void setOnDoubleClickListener(OnDanJiListener listener) {
-        TouchFramLayout.mListener = listener;
+        TouchFramLayout.mListener = new WeakReference<>(listener);
     }
 
     public TouchFramLayout(Context context, AttributeSet attrs) {
