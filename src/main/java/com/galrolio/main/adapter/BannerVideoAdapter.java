@@ -152,10 +152,13 @@ public class BannerVideoAdapter extends BannerAdapter<LiveBean, BannerVideoAdapt
         }
 
         /**
-         * Binds only the cover and text; playback starts separately through startPlay.
+         * Binds only the cover, shown again in full, and text; playback starts separately through
+         * startPlay.
          */
         public void setData(LiveBean data) {
             this.liveBean = data;
+            ivCover.animate().cancel();
+            ivCover.setAlpha(1.0f);
             GlideImgManager.loadImage(context, data.getAvatar_thumb(), R.mipmap.img_load_erro, R.mipmap.ic_live_cover_default, ivCover);
             tvName.setText(data.getTitle());
             tvNum.setText(data.getNums());

@@ -40,7 +40,9 @@ public class HomeBannerAdapter extends BannerAdapter<LiveBean, HomeBannerAdapter
     @Override
     public void onBindView(BannerViewHolder holder, LiveBean data, int position, int size) {
 
-        // A new player is created and the stream starts on every bind.
+        // A new player is created and the stream starts on every bind; the holder's old player
+        // is stopped first.
+        holder.stopVideo();
         holder.initPlayer();
 
         // The stream is always played as FLV, whatever the URL looks like.

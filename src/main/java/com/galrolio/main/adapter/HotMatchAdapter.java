@@ -39,7 +39,9 @@ public class HotMatchAdapter extends BaseQuickAdapter<MatchBean, BaseViewHolder>
             holder.setText(R.id.tv_time, CommonUtil.dateToString(CommonUtil.stringToDate(item.getStart_time(), "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
         }
 
-        // getLivelist must not be null. Avatar slots fill in order, and at most three are shown.
+        // getLivelist must not be null. Avatar slots fill in order, and at most three are shown;
+        // the unused ones are hidden.
+        holder.setGone(R.id.iv_avatar1, false).setGone(R.id.iv_avatar2, false).setGone(R.id.iv_avatar3, false);
         if (item.getLivelist().size() > 0) {
             holder.setGone(R.id.iv_avatar1, true);
             GlideImgManager.loadCircleImage(mContext, item.getLivelist().get(0).getAvatar(), holder.getView(R.id.iv_avatar1));
@@ -59,9 +61,10 @@ public class HotMatchAdapter extends BaseQuickAdapter<MatchBean, BaseViewHolder>
         holder.setText(R.id.tv_guest_name, item.getGuest_name());
         GlideImgManager.loadImage(mContext, item.getGuest_logo(), holder.getView(R.id.iv_guest_logo), R.mipmap.ic_team_logo_red);
 
+        holder.setText(R.id.tv_home_score, "").setText(R.id.tv_guest_score, "");
         if (!TextUtils.isEmpty(item.getScore())) {
             // The score is split as "home-guest", e.g. "2-1" gives 2 and 1. Anything that does not
-            // split into exactly two parts sets no score text.
+            // split into exactly two parts leaves both score texts empty.
             String[] score = item.getScore().split("-");
             if (score.length == 2) {
                 holder.setText(R.id.tv_home_score, score[0]);

@@ -84,6 +84,9 @@ public class MatchAdapter extends BaseQuickAdapter<Match, BaseViewHolder> {
             holder.setText(R.id.tv_score, item.getScore());
         }
 
+        // The badge reports no clicks unless cancel mode below makes it.
+        holder.getView(R.id.lin_status).setOnClickListener(null);
+        holder.getView(R.id.lin_status).setClickable(false);
         // State 1 is live: live background, state name and the living icon.
         if (item.getState() == 1) {
             holder.setBackgroundRes(R.id.lin_status, R.drawable.bg_live_state_going);

@@ -28,10 +28,11 @@ public class MatchFootaballAdapter extends BaseQuickAdapter<MatchFootaball, Base
         helper.addOnClickListener(R.id.lin_anchor);
         TextView tvLeague = helper.getView(R.id.tv_league);
         tvLeague.setText(item.getLeagueName());
-        // The league label's background is wrapped and tinted with the item's color.
+        // The league label's background is wrapped, mutated so the tint stays on this row's
+        // drawable, and tinted with the item's color.
         // Color.parseColor throws on a null or unparsable string, so getColor must always hold a
         // value such as "#RRGGBB".
-        Drawable mDrawable = DrawableCompat.wrap(tvLeague.getBackground());
+        Drawable mDrawable = DrawableCompat.wrap(tvLeague.getBackground().mutate());
         DrawableCompat.setTint(mDrawable, Color.parseColor(item.getColor()));
         tvLeague.setBackground(mDrawable);
         if (TextUtils.isEmpty(item.getMatchTime())) {

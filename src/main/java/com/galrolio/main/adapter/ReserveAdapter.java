@@ -30,11 +30,14 @@ public class ReserveAdapter extends BaseQuickAdapter<MatchBean, BaseViewHolder> 
         if (!TextUtils.isEmpty(item.getColor())) {
             helper.setBackgroundColor(R.id.tv_league, Color.parseColor(item.getColor()));
         }
-        // Anchor avatars fill slots 1 to 5 in list order. A list of 3 loads only slots 1 to 3.
-        // With six or more anchors, the count view is also shown.
+        // Anchor avatars fill slots 1 to 5 in list order. A list of 3 loads and shows only slots 1
+        // to 3. With six or more anchors, the count view is also shown.
         if (item.getLivelist() != null && item.getLivelist().size() != 0) {
             helper.setVisible(R.id.lin_anchor, true);
             helper.addOnClickListener(R.id.lin_anchor);
+            int count = item.getLivelist().size();
+            helper.setGone(R.id.iv_avatar1, count > 0).setGone(R.id.iv_avatar2, count > 1).setGone(R.id.iv_avatar3, count > 2)
+                    .setGone(R.id.iv_avatar4, count > 3).setGone(R.id.iv_avatar5, count > 4);
             if (item.getLivelist().size() > 0)
                 GlideImgManager.loadCircleImage(mContext, item.getLivelist().get(0).getAvatar(), (ImageView) helper.getView(R.id.iv_avatar1));
             if (item.getLivelist().size() > 1)
@@ -47,6 +50,8 @@ public class ReserveAdapter extends BaseQuickAdapter<MatchBean, BaseViewHolder> 
                 GlideImgManager.loadCircleImage(mContext, item.getLivelist().get(4).getAvatar(), (ImageView) helper.getView(R.id.iv_avatar5));
             if (item.getLivelist().size() > 5) {
                 helper.setGone(R.id.tv_avatar_count,true);
+            } else {
+                helper.setGone(R.id.tv_avatar_count,false);
             }
         }else {
             helper.setVisible(R.id.lin_anchor,false);

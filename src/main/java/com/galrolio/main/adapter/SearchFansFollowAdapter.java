@@ -69,6 +69,7 @@ public class SearchFansFollowAdapter extends BaseQuickAdapter<SearchUserBean, Ba
         helper.setImageResource(R.id.sex, CommonIconUtil.getSexIcon(item.getSex()));
         LevelBean liveLevel = CommonAppConfig.getInstance().getAnchorLevel(item.getLevel_anchor());
         if (liveLevel != null) {
+            helper.setGone(R.id.level_anchor, true);
             GlideImgManager.loadImage(mContext, liveLevel.getThumb(), (ImageView) helper.getView(R.id.level_anchor),R.mipmap.bg_anchor_level);
         } else {
             helper.setGone(R.id.level_anchor, false);
@@ -76,6 +77,7 @@ public class SearchFansFollowAdapter extends BaseQuickAdapter<SearchUserBean, Ba
 
         LevelBean level = CommonAppConfig.getInstance().getLevel(item.getLevel());
         if (level != null) {
+            helper.setGone(R.id.level, true);
             GlideImgManager.loadImage(mContext, level.getThumb(), (ImageView) helper.getView(R.id.level), R.mipmap.bg_user_level);
         } else {
             helper.setGone(R.id.level, false);

@@ -33,7 +33,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResult, BaseView
 
     /**
      * type and toUid are shared by all rows. A click on any row overwrites them just before
-     * setAttent, and the success callback reads them back when it posts FollowEvent.
+     * setAttent, which keeps its own copies for the success callback's FollowEvent.
      */
     private int type = -1;
     /**
@@ -61,6 +61,8 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResult, BaseView
     public void setAttent(String toUid, int position) {
         // The adapter's context is cast to RxAppCompatActivity to bind the request to its
         // lifecycle, so this list must be hosted in such an activity.
+        final String anchorId = this.toUid;
+        final int type = this.type;
         LiveJrepository.getInstance().setAttention(type, toUid).compose(((RxAppCompatActivity) mContext).bindToLifecycle())
                 .subscribe(new ApiJcallback<ResponseBody>() {
                     @Override
@@ -70,9 +72,9 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResult, BaseView
 
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
-                        // Uses the field toUid, the anchor id set by the click, not the parameter,
-                        // which carries the username.
-                        EventBus.getDefault().post(new FollowEvent((Integer.parseInt(SearchResultAdapter.this.toUid)), type, position));
+                        // Uses the anchor id set by this request's click, not the parameter, which
+                        // carries the username.
+                        EventBus.getDefault().post(new FollowEvent((Integer.parseInt(anchorId)), type, position));
                     }
 
                     @Override

@@ -141,8 +141,9 @@ public class ActiveInputDialogFragment extends BaseDialog implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
-        // A new listener is made on every start. The keyboard hiding, for example on back press,
-        // dismisses the dialog.
+        // A new listener is made on every start, after the one of an earlier start is destroyed.
+        // The keyboard hiding, for example on back press, dismisses the dialog.
+        if (keyboardListener != null) keyboardListener.destroy();
         keyboardListener= KeyboardChangeListener.create(getActivity());
         keyboardListener.setKeyboardListener(new KeyboardChangeListener.KeyboardListener() {
             @Override

@@ -128,7 +128,8 @@ public class InputDialog extends BaseDialog {
     public void onStart() {
         super.onStart();
         // The keyboard hiding dismisses the dialog. The listener is destroyed in onDismiss before
-        // the super call.
+        // the super call, and the one of an earlier start before a new one is made.
+        if (keyboardListener != null) keyboardListener.destroy();
         keyboardListener = KeyboardChangeListener.create(getActivity());
         keyboardListener.setKeyboardListener(new KeyboardChangeListener.KeyboardListener() {
             @Override

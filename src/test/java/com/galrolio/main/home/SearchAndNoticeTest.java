@@ -91,11 +91,14 @@ public class SearchAndNoticeTest extends BackendTestBase {
         assertFalse(row(liveCells, 1).findViewById(R.id.lin_going).getVisibility() == View.VISIBLE);
         assertEquals("101", roomOpened(search));
 
-        // row 1 is 夜猫解说 (user 5), not yet followed
+        // row 1 is 夜猫解说 (user 5), not yet followed; row 0 (user 1) is: both tapped before either answers
         assertEquals("夜猫解说", text(anchorRows, 1, R.id.name));
         assertEquals(search.getString(R.string.follow), text(anchorRows, 1, R.id.btn_follow));
+        assertEquals(search.getString(R.string.followed), text(anchorRows, 0, R.id.btn_follow));
+        row(anchorRows, 0).findViewById(R.id.btn_follow).performClick();
         row(anchorRows, 1).findViewById(R.id.btn_follow).performClick();
-        waitFor(() -> api.follows.contains("6>5") && search.getString(R.string.followed).equals(text(anchorRows, 1, R.id.btn_follow)));
+        waitFor(() -> api.follows.contains("6>5") && search.getString(R.string.followed).equals(text(anchorRows, 1, R.id.btn_follow))
+                && !api.follows.contains("6>1") && search.getString(R.string.follow).equals(text(anchorRows, 0, R.id.btn_follow)));
         RecyclerView anchorTab = list(anchors, R.id.rv_list);
         tapRow(anchorTab, 1);
         assertEquals(search.getString(R.string.followed), text(anchorTab, 1, R.id.btn_follow));

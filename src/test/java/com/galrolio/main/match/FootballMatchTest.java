@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -164,6 +167,16 @@ public class FootballMatchTest extends BackendTestBase {
         assertEquals(10, names(shownList(tab)).size());
         clickTitle(page(tab).getView(), CommonUtil.dateToString(new Date(System.currentTimeMillis() - 86400000L), "MM-dd"));
         expect(tab, "曼城", "皇家马德里");
+    }
+
+    /** A row's league colour tints its own label only: the "未" badge of a match not yet begun stays gray. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLeagueColourTintsItsOwnLabelOnly() {
+        View badge = find(expect(openTab(TestUtil.startApp()), "利物浦", "巴塞罗那", "上海海港").getView(), "未");
+        Bitmap shown = Bitmap.createBitmap(badge.getWidth(), badge.getHeight(), Bitmap.Config.ARGB_8888);
+        badge.draw(new Canvas(shown));
+        assertEquals(0xFFBBBBBB, shown.getPixel(1, 1));
     }
 
     @Test
