@@ -109,7 +109,10 @@ public class ActiveReportActivity extends AbsActivity implements KeyBoardHeightC
                         // duplicate reasons.
                         dataArr.clear();
                         dataArr.addAll(data);
-                        mAdapter.notifyDataSetChanged();
+                        // release() on back may have cleared the adapter before this answer came.
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         // Keyboard tracking starts only after the list arrives, and only if
                         // release() has not already cleared the helper.
                         if (mKeyBoardHeightUtil != null) {

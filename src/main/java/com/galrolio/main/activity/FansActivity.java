@@ -119,6 +119,10 @@ public class FansActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         ToastUtil.show(e.getMessage());
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
 
                     @Override

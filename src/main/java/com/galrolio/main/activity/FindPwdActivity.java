@@ -53,6 +53,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
     private Dialog mLoginDialog;
     Dialog mFindDialog;
+    private Handler handler = new Handler();
 
     @Override
     public int getLayout() {
@@ -118,7 +119,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                     CommonAppContext.SP.setPwd(encryptedPwd);
                 }
                 ToastUtil.show("重置密码成功");
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         login(phoneNum,pwd1);
@@ -289,6 +290,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (mFindDialog != null && mFindDialog.isShowing()){
             mFindDialog.dismiss();
         }

@@ -113,6 +113,10 @@ public class FollowActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         ToastUtil.show(e.getMessage());
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if(pageNum>1){
+                            pageNum--;
+                        }
                     }
 
                     @Override

@@ -525,7 +525,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 
     @Override
     protected void onDestroy() {
-
+        handler.removeCallbacksAndMessages(null);
         if (mRegDialog != null && mRegDialog.isShowing()) {
             mRegDialog.dismiss();
         }

@@ -76,8 +76,8 @@ public class MainActivity extends BaseActivity {
      */
     private String channel ="0";// 渠道，默认为0
     /**
-     * Carries the delayed guest login. onDestroy clears it and sets it to null, so a pending login
-     * never runs after destroy.
+     * Carries the delayed guest login and live-room entry. onDestroy clears it and sets it to null,
+     * so neither runs after destroy.
      */
     private Handler handler = new Handler();//如果需要取消定时，直接使用handler.removeCallbacksAndMessages(null);即可
 
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity {
                 if (key.equals("live_room_rec")) {
                     Live mLive = event.getLive();
                     if (mLive != null) {
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 LiveAudienceActivity.forward(MainActivity.this, mLive);

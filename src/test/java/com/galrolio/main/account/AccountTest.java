@@ -4,10 +4,12 @@ import static com.galrolio.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +138,17 @@ public class AccountTest extends BackendTestBase {
         waitFor(login::isFinishing);
     }
 
+    /** Asks for the SMS code of the phone typed, types it and the new password 654321 twice, and resets. */
+    static void reset(FindPwdActivity find, String phone) {
+        find.findViewById(R.id.ver_code_tv).performClick();
+        waitFor(() -> api.smsCodes.containsKey(phone));
+        type(find, R.id.edit_code, api.smsCodes.get(phone));
+        type(find, R.id.edit_pwd_1, "654321");
+        type(find, R.id.edit_pwd_2, "654321");
+        find.findViewById(R.id.find_pwd_tv).performClick();
+        waitFor(() -> "重置密码成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void aGuestIsSignedUpAtStartAndItsTokenGoesWithEachRequest() throws Exception {
         TestUtil.startApp();
@@ -164,6 +178,29 @@ public class AccountTest extends BackendTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof BlockPuzzleDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(CommonAppConfig.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void nothingDueAfterTheLogInOrFindPasswordScreenIsGoneRuns() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        login.findViewById(R.id.lin_check).performClick();
+        type(login, R.id.login_edit_phone, "13800000002");
+        type(login, R.id.login_edit_pwd, "000000");
+        login.findViewById(R.id.login_tv).performClick();
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BlockPuzzleDialog);
+
+        ActivityController<FindPwdActivity> screen2 = Robolectric.buildActivity(FindPwdActivity.class).setup();
+        FindPwdActivity find = screen2.get();
+        type(find, R.id.edit_phone, "13800000004");
+        reset(find, "13800000004");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        screen2.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertSame(shown, ShadowDialog.getLatestDialog()); // no log-in (and its dialog) from the gone screen
     }
 
     @Test
@@ -211,13 +248,7 @@ public class AccountTest extends BackendTestBase {
         login.findViewById(R.id.login_tv_forget_pwd).performClick();
         FindPwdActivity find = open(FindPwdActivity.class, next(FindPwdActivity.class));
         assertEquals("13800000004", ((EditText) find.findViewById(R.id.edit_phone)).getText().toString());
-        find.findViewById(R.id.ver_code_tv).performClick();
-        waitFor(() -> api.smsCodes.containsKey("13800000004"));
-        type(find, R.id.edit_code, api.smsCodes.get("13800000004"));
-        type(find, R.id.edit_pwd_1, "654321");
-        type(find, R.id.edit_pwd_2, "654321");
-        find.findViewById(R.id.find_pwd_tv).performClick();
-        waitFor(() -> "重置密码成功".equals(ShadowToast.getTextOfLatestToast()));
+        reset(find, "13800000004");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         next(MainActivity.class);
         assertEquals("4", CommonAppConfig.getInstance().getUid());

@@ -74,15 +74,17 @@ public class ActiveDetailTest extends BackendTestBase {
 
     @Test
     public void commentsLoadMoreAppendsTheNextPage() {
-        for (int i = 0; i < 11; i++) api.comments.add(comment(800 + i, 201, "评论" + i));
+        for (int i = 0; i < 21; i++) api.comments.add(comment(800 + i, 201, "评论" + i));
         ActiveDetailActivity detail = open(201);
         RecyclerView list = comments(detail);
         assertEquals(10, count(list));
         SmartRefreshLayout srl = detail.findViewById(R.id.srl_refresh);
-        settle(srl);
-        assertTrue(srl.autoLoadMore());
-        TestUtil.waitForTime(() -> count(list) == 13);
-        assertEquals("我猜2比1", text(at(list, 12), R.id.tv_content));
+        for (int shown : new int[]{20, 23}) {
+            settle(srl);
+            assertTrue(srl.autoLoadMore());
+            TestUtil.waitForTime(() -> count(list) == shown);
+        }
+        assertEquals("我猜2比1", text(at(list, 22), R.id.tv_content));
         settle(srl);
         assertFalse(srl.autoLoadMore());
     }

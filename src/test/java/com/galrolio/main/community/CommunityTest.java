@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 /** SquareFragment's posts page (动态): hot topics, the three feeds, and what a post's row offers. */
 public class CommunityTest extends BackendTestBase {
     static MainActivity main;
@@ -220,6 +222,18 @@ public class CommunityTest extends BackendTestBase {
     @Test
     public void aPostIsReported() {
         ActiveFragment active = openActive("13900000006");
+        tap(row(list(child(active, ActiveHotFragment.class)), 205).findViewById(R.id.lin_report));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报").performClick();
+        ActiveReportActivity closed;
+        synchronized (api) { // the stand-in answers once this is let go: back is pressed before the reasons come
+            closed = TestUtil.startNext(main);
+            closed.onBackPressed();
+        }
+        List<Throwable> crashes = new ArrayList<>(); // what a callback throws goes here, not to the test
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        waitFor(() -> count(closed.findViewById(R.id.recyclerView)) == 5);
+        RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
         tap(row(list(child(active, ActiveHotFragment.class)), 205).findViewById(R.id.lin_report));
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报").performClick();
         ActiveReportActivity report = TestUtil.startNext(main);

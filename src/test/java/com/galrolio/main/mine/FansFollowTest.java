@@ -24,6 +24,8 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
+import java.util.Map;
+
 /** My follows and my fans from the Mine tab: paged lists, follow back, unfollow, a user's home. */
 public class FansFollowTest extends BackendTestBase {
     static RecyclerView list(Activity a) {
@@ -51,11 +53,43 @@ public class FansFollowTest extends BackendTestBase {
         return ((TextView) row.findViewById(R.id.btn_follow)).getText().toString();
     }
 
+    /** Ten more users, 90 to 99, each in a follow made from pair ("%s" standing for the user's id). */
+    static void tenMore(String pair) {
+        for (int i = 0; i < 10; i++) {
+            JsonObject u = api.users.get("8").deepCopy();
+            u.addProperty("id", "9" + i);
+            u.addProperty("username", "1370000000" + i);
+            u.addProperty("nickname", "球迷" + i);
+            api.users.put("9" + i, u);
+            api.follows.add(String.format(pair, "9" + i));
+        }
+    }
+
+    /** A load-more that the server fails adds nothing; the next one brings the page it missed. */
+    static void pageAfterAFailure(Activity a, int all) {
+        SmartRefreshLayout srl = a.findViewById(R.id.srl_refresh);
+        waitForTime(() -> list(a).getAdapter().getItemCount() == 10 && srl.getState() == RefreshState.None);
+        Map<String, JsonObject> users = api.users;
+        synchronized (api) {
+            api.users = null; // the server answers 500
+        }
+        assertTrue(srl.autoLoadMore());
+        waitForTime(() -> srl.getState() == RefreshState.None);
+        synchronized (api) {
+            api.users = users;
+        }
+        assertEquals(10, list(a).getAdapter().getItemCount());
+        assertTrue(srl.autoLoadMore());
+        waitForTime(() -> list(a).getAdapter().getItemCount() == all && srl.getState() == RefreshState.None);
+    }
+
     @Test
     public void myFollowsUnfollowAndOpenAHome() {
+        tenMore("6>%s");
         MineFragment mine = TestUtil.openMine("13900000006");
         mine.getView().findViewById(R.id.lin_follow).performClick();
         FollowActivity follow = TestUtil.startNext(mine.getActivity());
+        pageAfterAFailure(follow, 12);
         waitForTime(() -> row(follow, "球评老张") != null && row(follow, "篮球小美") != null);
         assertEquals("已关注", button(row(follow, "球评老张")));
         row(follow, "球评老张").findViewById(R.id.btn_follow).performClick();
@@ -68,24 +102,12 @@ public class FansFollowTest extends BackendTestBase {
 
     @Test
     public void myFansFollowBackAndPageOn() {
-        for (int i = 0; i < 10; i++) {
-            JsonObject u = api.users.get("8").deepCopy();
-            u.addProperty("id", "9" + i);
-            u.addProperty("username", "1370000000" + i);
-            u.addProperty("nickname", "球迷" + i);
-            api.users.put("9" + i, u);
-            api.follows.add("9" + i + ">1");
-        }
+        tenMore("%s>1");
         MineFragment mine = TestUtil.openMine("13800000001");
         mine.getView().findViewById(R.id.lin_fans).performClick();
         FansActivity fans = TestUtil.startNext(mine.getActivity());
-        waitForTime(() -> list(fans).getAdapter().getItemCount() == 10);
-        SmartRefreshLayout srl = fans.findViewById(R.id.srl_refresh);
-        waitForTime(() -> srl.getState() == RefreshState.None);
-        assertTrue(srl.autoLoadMore());
-        waitForTime(() -> list(fans).getAdapter().getItemCount() == 13);
-        waitForTime(() -> srl.getState() == RefreshState.None);
-        assertFalse(srl.autoLoadMore());
+        pageAfterAFailure(fans, 13);
+        assertFalse(((SmartRefreshLayout) fans.findViewById(R.id.srl_refresh)).autoLoadMore());
         assertEquals("已关注", button(row(fans, "铁杆球迷")));
         View cat = row(fans, "看球的猫");
         assertEquals("关注", button(cat));

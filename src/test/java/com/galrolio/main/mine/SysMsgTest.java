@@ -82,9 +82,7 @@ public class SysMsgTest extends BackendTestBase {
             api.sysMsgs.add(m);
         }
         assertTrue(srl.autoRefresh());
-        waitForTime(() -> list(msgs).getAdapter().getItemCount() == 10 && srl.getState() == RefreshState.None);
-        assertTrue(srl.autoLoadMore());
-        waitForTime(() -> list(msgs).getAdapter().getItemCount() == 13);
+        FansFollowTest.pageAfterAFailure(msgs, 13);
     }
 
     @Test
