@@ -851,10 +851,10 @@ public class LiveAudienceActivity extends AbsActivity implements
      * 重新布局腾讯video
      */
     private void initPlayerWH() {
-        // -1 is MATCH_PARENT. Height is a third of the screen until the video size is known.
+        // Height is a third of the screen until the video size is known.
         FrameLayout.LayoutParams llp = (FrameLayout.LayoutParams) mPlayerContainer.getLayoutParams();
         llp.height = (screenHeight / 3);
-        llp.width = -1;
+        llp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mPlayerContainer.requestLayout();
     }
 
@@ -864,7 +864,7 @@ public class LiveAudienceActivity extends AbsActivity implements
         mPlayer.setPlayListener(this);
         mPlayer.setPlayerView(mVideoView);
         mPlayer.enableHardwareDecode(false);
-        mPlayer.setRenderMode(1);
+        mPlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         TXLivePlayConfig config = new TXLivePlayConfig();
         // Cache time auto-adjusts between 1 and 5 seconds.
         config.setAutoAdjustCacheTime(true);
