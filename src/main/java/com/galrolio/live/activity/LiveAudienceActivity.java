@@ -259,10 +259,10 @@ public class LiveAudienceActivity extends AbsActivity implements
     private void showPortraitView() {
         startTranslationYAnimator(new float[]{-(float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f, 0}, rlTitleView);
         startTranslationYAnimator(new float[]{(float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f, 0}, llBottomPortraitView);
-        // The tag on llBottomLandScapeView records overlay state for both orientations: 0 means
-        // shown, 8 means hidden. onConfigurationChanged casts it to int, so it must always hold an
-        // Integer once rotation can happen.
-        llBottomLandScapeView.setTag(0);
+        // The tag on llBottomLandScapeView records overlay state for both orientations: View.VISIBLE
+        // means shown, View.GONE means hidden. onConfigurationChanged casts it to int, so it must
+        // always hold an Integer once rotation can happen.
+        llBottomLandScapeView.setTag(View.VISIBLE);
     }
 
     /**
@@ -271,7 +271,7 @@ public class LiveAudienceActivity extends AbsActivity implements
     private void hidePortraitView() {
         startTranslationYAnimator(new float[]{0, -(float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f}, rlTitleView);
         startTranslationYAnimator(new float[]{0, (float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f}, llBottomPortraitView);
-        llBottomLandScapeView.setTag(8);
+        llBottomLandScapeView.setTag(View.GONE);
     }
 
     /**
@@ -280,7 +280,7 @@ public class LiveAudienceActivity extends AbsActivity implements
     private void showLandScapeView() {
         startTranslationYAnimator(new float[]{-(float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f, 0}, rlTitleView);
         startTranslationYAnimator(new float[]{(float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f, 0}, llBottomLandScapeView);
-        llBottomLandScapeView.setTag(0);
+        llBottomLandScapeView.setTag(View.VISIBLE);
     }
 
     /**
@@ -289,7 +289,7 @@ public class LiveAudienceActivity extends AbsActivity implements
     private void hideLandScapeView() {
         startTranslationYAnimator(new float[]{0, -(float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f}, rlTitleView);
         startTranslationYAnimator(new float[]{0, (float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f}, llBottomLandScapeView);
-        llBottomLandScapeView.setTag(8);
+        llBottomLandScapeView.setTag(View.GONE);
     }
 
     /**
@@ -365,7 +365,7 @@ public class LiveAudienceActivity extends AbsActivity implements
         if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             llBottomPortraitView.setVisibility(View.GONE);
             llBottomLandScapeView.setVisibility(View.VISIBLE);
-            llBottomLandScapeView.setTag(0);
+            llBottomLandScapeView.setTag(View.VISIBLE);
             mHandler.postDelayed(runnable_ls, 3000);
         } else if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 
@@ -374,16 +374,16 @@ public class LiveAudienceActivity extends AbsActivity implements
             // started this rotation.
             int isViewShow = (int) llBottomLandScapeView.getTag();
 
-            if (isViewShow == 0 && isBackPressed) {
+            if (isViewShow == View.VISIBLE && isBackPressed) {
                 mHandler.removeCallbacks(runnable_ls);
                 llBottomLandScapeView.setVisibility(View.GONE);
-                llBottomLandScapeView.setTag(8);
+                llBottomLandScapeView.setTag(View.GONE);
                 llBottomPortraitView.setVisibility(View.VISIBLE);
                 mPlayerContainer.setOnDoubleClickListener(this);
             }
-            if (isViewShow == 8 && isBackPressed) {
+            if (isViewShow == View.GONE && isBackPressed) {
                 llBottomLandScapeView.setVisibility(View.GONE);
-                llBottomLandScapeView.setTag(8);
+                llBottomLandScapeView.setTag(View.GONE);
                 llBottomPortraitView.setVisibility(View.VISIBLE);
                 // Overlays were hidden in landscape. The portrait bar is pushed off-screen by the
                 // same 150 dp so it comes back matching the hidden state.
@@ -392,7 +392,7 @@ public class LiveAudienceActivity extends AbsActivity implements
                 mPlayerContainer.setOnDoubleClickListener(this);
             } else {
                 llBottomLandScapeView.setVisibility(View.GONE);
-                llBottomLandScapeView.setTag(8);
+                llBottomLandScapeView.setTag(View.GONE);
                 llBottomPortraitView.setVisibility(View.VISIBLE);
                 mHandler.postDelayed(runnable_p, 3000);
             }
