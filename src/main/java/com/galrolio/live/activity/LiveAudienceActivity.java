@@ -1025,10 +1025,10 @@ public class LiveAudienceActivity extends AbsActivity implements
         spannableString.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.sp14)), first, second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(clickableSpan, first, second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mEtLiveInput.setText(spannableString);
-        // A ClickableSpan only receives taps with LinkMovementMethod. Highlight 0 leaves no tap
-        // highlight.
+        // A ClickableSpan only receives taps with LinkMovementMethod. A transparent highlight
+        // leaves no tap highlight.
         mEtLiveInput.setMovementMethod(LinkMovementMethod.getInstance());
-        mEtLiveInput.setHighlightColor(0);
+        mEtLiveInput.setHighlightColor(Color.TRANSPARENT);
     }
 
     public void setCover(String url) {

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class LiveDanmuPresenter {
         textView.setText(TextUtils.isEmpty(nickname) ? chatMessage.getChatMsg().getMsg()
                 : nickname + "：" + chatMessage.getChatMsg().getMsg());
         textView.setTextColor(ColorUtils.getColor(R.color.white));
-        textView.setShadowLayer(2, 1, 1, 0xFF000000);
+        textView.setShadowLayer(2, 1, 1, Color.BLACK);
         textView.setSingleLine();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = DpUtil.dp2px(45 + (mLine++ % LINES) * 25);
