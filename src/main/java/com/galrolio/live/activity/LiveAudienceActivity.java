@@ -524,7 +524,7 @@ public class LiveAudienceActivity extends AbsActivity implements
                 // This relies on the chat fragment's view existing. The pager keeps both pages
                 // alive.
                 if (fragments != null && fragments[0] != null) {
-                    EditText etLiveInput = (EditText) fragments[0].getView().findViewById(R.id.et_live_input);
+                    EditText etLiveInput = fragments[0].getView().findViewById(R.id.et_live_input);
                     sendMsg(etLiveInput); //发送聊天消息
                 }
             }
@@ -802,9 +802,9 @@ public class LiveAudienceActivity extends AbsActivity implements
 
     private void initLiveHeadUI() {
         findViewById(R.id.iv_arrow_exit_live).setOnClickListener(this);
-        mRoomTittle = (TextView) findViewById(R.id.room_title);
-        mRoomOnlineNum = (TextView) findViewById(R.id.room_online_num);
-        flTop = (FrameLayout) findViewById(R.id.fl_top);
+        mRoomTittle = findViewById(R.id.room_title);
+        mRoomOnlineNum = findViewById(R.id.room_online_num);
+        flTop = findViewById(R.id.fl_top);
 
         rlTitleView = findViewById(R.id.rl_title);
         llBottomPortraitView = findViewById(R.id.ll_bottom_orientation_portrait);
@@ -818,28 +818,28 @@ public class LiveAudienceActivity extends AbsActivity implements
     }
 
     private void initTxPlayer() {
-        mPlayerContainer = (TouchFramLayout) findViewById(R.id.player_container);
+        mPlayerContainer = findViewById(R.id.player_container);
         initPlayerWH();
-        mCover = (ImageView) findViewById(R.id.cover);
+        mCover = findViewById(R.id.cover);
         mLoading = findViewById(R.id.loading);
-        tvNetOffline = (TextView) findViewById(R.id.tv_net_offline);
-        cbSwitchBarrage = (CheckBox) findViewById(R.id.cb_switch_barrage);
-        cbSwitchVoice = (CheckBox) findViewById(R.id.cb_switch_voice);
-        cbSwitchPlay = (CheckBox) findViewById(R.id.cb_switch_play);
+        tvNetOffline = findViewById(R.id.tv_net_offline);
+        cbSwitchBarrage = findViewById(R.id.cb_switch_barrage);
+        cbSwitchVoice = findViewById(R.id.cb_switch_voice);
+        cbSwitchPlay = findViewById(R.id.cb_switch_play);
         cbSwitchBarrage.setOnCheckedChangeListener(this);
         cbSwitchVoice.setOnCheckedChangeListener(this);
         cbSwitchPlay.setOnCheckedChangeListener(this);
         findViewById(R.id.iv_full_screen).setOnClickListener(this);
 
-        cbSwitchBarrageLs = (CheckBox) findViewById(R.id.cb_switch_barrage_ls);
-        cbSwitchVoiceLs = (CheckBox) findViewById(R.id.cb_switch_voice_ls);
-        cbSwitchPlayLs = (CheckBox) findViewById(R.id.cb_switch_play_ls);
+        cbSwitchBarrageLs = findViewById(R.id.cb_switch_barrage_ls);
+        cbSwitchVoiceLs = findViewById(R.id.cb_switch_voice_ls);
+        cbSwitchPlayLs = findViewById(R.id.cb_switch_play_ls);
         cbSwitchBarrageLs.setOnCheckedChangeListener(this);
         cbSwitchVoiceLs.setOnCheckedChangeListener(this);
         cbSwitchPlayLs.setOnCheckedChangeListener(this);
         findViewById(R.id.iv_full_screen_ls).setOnClickListener(this);
 
-        etLiveInput = (EditText) findViewById(R.id.et_live_input_ls);
+        etLiveInput = findViewById(R.id.et_live_input_ls);
         // The field is not focusable in touch mode, so a tap opens the input dialog instead of
         // editing in place.
         etLiveInput.setFocusableInTouchMode(false);
@@ -859,7 +859,7 @@ public class LiveAudienceActivity extends AbsActivity implements
     }
 
     private void initPlayer() {
-        mVideoView = (TXCloudVideoView) findViewById(R.id.video_view);
+        mVideoView = findViewById(R.id.video_view);
         mPlayer = new TXLivePlayer(this);
         mPlayer.setPlayListener(this);
         mPlayer.setPlayerView(mVideoView);
@@ -882,9 +882,9 @@ public class LiveAudienceActivity extends AbsActivity implements
     }
 
     private void initChatRoom() {
-        llBottomChat = (LinearLayout) findViewById(R.id.ll_bottom_chat);
+        llBottomChat = findViewById(R.id.ll_bottom_chat);
 
-        magicIndicator = (MagicIndicator) findViewById(R.id.indicator_live_audience);
+        magicIndicator = findViewById(R.id.indicator_live_audience);
 
         final List<String> titles = getTitles();
         CommonNavigator commonNavigator = new CommonNavigator(this);
@@ -1272,7 +1272,7 @@ public class LiveAudienceActivity extends AbsActivity implements
             hideLoading();
             hideCover();
             if (mLiveRoomRecViewHolder == null) {
-                mLiveRoomRecViewHolder = new LiveRoomRecViewHolder(this, (ViewGroup) findViewById(R.id.player_container));
+                mLiveRoomRecViewHolder = new LiveRoomRecViewHolder(this, findViewById(R.id.player_container));
                 mLiveRoomRecViewHolder.addToParent();
                 mLiveRoomRecViewHolder.subscribeActivityLifeCycle();
                 mLiveRoomRecViewHolder.setmOnItemClick(new LiveRoomRecViewHolder.OnItemClick() {

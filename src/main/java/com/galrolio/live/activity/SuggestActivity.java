@@ -54,9 +54,9 @@ public class SuggestActivity extends BaseActivity{
 
         toUid=getIntent().getStringExtra("touid");
 
-        reasonSpinner= (Spinner) findViewById(R.id.spiner_item);
-        contentInput= (EditText) findViewById(R.id.et_content);
-        Button submitBtn= (Button) findViewById(R.id.btn_submit);
+        reasonSpinner= findViewById(R.id.spiner_item);
+        contentInput= findViewById(R.id.et_content);
+        Button submitBtn= findViewById(R.id.btn_submit);
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -3,7 +3,6 @@ package com.galrolio.live.adapter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -40,9 +39,9 @@ public class LiveRoomRecAdapter extends BaseQuickAdapter<Live, BaseViewHolder> {
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         helper.itemView.requestLayout();
 
-        GlideImgManager.loadImage(mContext,item.getPicture(),R.mipmap.img_load_erro,R.mipmap.ic_live_cover_default, (ImageView) helper.getView(R.id.cover));
+        GlideImgManager.loadImage(mContext,item.getPicture(),R.mipmap.img_load_erro,R.mipmap.ic_live_cover_default, helper.getView(R.id.cover));
 
-        GlideImgManager.loadCircleImage(mContext,item.getAvatar(), (ImageView) helper.getView(R.id.avatar),1,Color.WHITE);
+        GlideImgManager.loadCircleImage(mContext,item.getAvatar(), helper.getView(R.id.avatar),1,Color.WHITE);
         helper.setText(R.id.title,item.getTitle());
         helper.setText(R.id.name,item.getNickname());
         helper.setText(R.id.num,String.valueOf(item.getOnlineTotal()));

@@ -58,7 +58,7 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mInput = (EditText) rootView.findViewById(R.id.input);
+        mInput = rootView.findViewById(R.id.input);
         mInput.setOnEditorActionListener(this);
         rootView.findViewById(R.id.btn_send).setOnClickListener(this);
         // 弹窗显示后再取焦点并弹出键盘

@@ -72,7 +72,7 @@ public class LiveShareDialogFragment extends AbsDialogFragment {
         super.onActivityCreated(savedInstanceState);
         // Only newInstance sets the arguments, so a fragment built another way fails here.
         roomNum = getArguments().getString("roomnum");
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         // There are four columns per row, so the single entry sits in the first cell.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);

@@ -3,7 +3,6 @@ package com.galrolio.live.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrolio.common.CommonAppConfig;
@@ -18,7 +17,6 @@ import com.galrolio.core.http.retrofit.ApiJcallback;
 import com.galrolio.core.service.live.LiveJrepository;
 import com.galrolio.core.tools.glide.GlideImgManager;
 import com.galrolio.live.R;
-import com.galrolio.live.activity.LiveAudienceActivity;
 
 import okhttp3.ResponseBody;
 
@@ -83,9 +81,9 @@ public class AnchorFragment extends BaseFragment {
     }
 
     private void initView() {
-        mFollow = (TextView) mView.findViewById(R.id.follow);
+        mFollow = mView.findViewById(R.id.follow);
         mFollow.setOnClickListener(this);
-        leaveMsgTv = (TextView) mView.findViewById(R.id.leave_message);
+        leaveMsgTv = mView.findViewById(R.id.leave_message);
     }
 
     public static AnchorFragment newInstance() {
@@ -169,7 +167,7 @@ public class AnchorFragment extends BaseFragment {
         // This sets the initial follow state. setFollowBtn at the end of this method turns it into
         // button text, background and tag.
         mFollowed = anchorInfo.isFocus();
-        GlideImgManager.loadImage(getContext(), anchorInfo.getAvatar(), (ImageView) mView.findViewById(R.id.avatar));
+        GlideImgManager.loadImage(getContext(), anchorInfo.getAvatar(), mView.findViewById(R.id.avatar));
         String name = anchorInfo.getNickname();
         ((TextView) mView.findViewById(R.id.name)).setText(name);
         String level = String.valueOf(anchorInfo.getLevel());
@@ -186,7 +184,7 @@ public class AnchorFragment extends BaseFragment {
             // With no leave-message content, the view is hidden instead of showing empty text.
             leaveMsgTv.setVisibility(View.GONE);
         }
-        ((TextView) ((LiveAudienceActivity) getActivity()).findViewById(R.id.follow)).setText(String.valueOf(fansNum));
+        ((TextView) getActivity().findViewById(R.id.follow)).setText(String.valueOf(fansNum));
         setFollowBtn();
     }
 
