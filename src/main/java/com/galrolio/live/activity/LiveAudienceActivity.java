@@ -1053,8 +1053,7 @@ public class LiveAudienceActivity extends AbsActivity implements
     public void shutUp(String touid, String msg) {
         // Only acts when the target is the current user. An empty or null uid is ignored.
         if (!TextUtils.isEmpty(touid) && touid.equals(CommonAppConfig.getInstance().getUid())) {
-            String tip = msg;
-            DialogUitl.showSimpleTipDialog(this, tip);
+            DialogUitl.showSimpleTipDialog(this, msg);
         }
     }
 

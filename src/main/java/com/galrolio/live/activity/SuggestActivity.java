@@ -100,8 +100,8 @@ public class SuggestActivity extends BaseActivity{
      * dismisses the dialog after both success and error.
      */
     public void submitReort() {
-        Dialog b= DialogUitl.loadingDialog(this);
-        b.show();
+        Dialog loadingDialog= DialogUitl.loadingDialog(this);
+        loadingDialog.show();
         LiveJrepository.getInstance().addReport(toUid,reportType,content).compose(bindToLifecycle()).subscribe(new ApiJcallback<ResponseBody>() {
             @Override
             public void onError(ApiException e) {
@@ -109,11 +109,11 @@ public class SuggestActivity extends BaseActivity{
             }
             @Override
             public void onFinish() {
-                b.dismiss();
+                loadingDialog.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseBody jsonObject) {
+            public void onSuccess(ResponseBody responseBody) {
                 ToastUtil.show("提交成功");
                 // The screen closes only on success, so after an error the typed content stays for
                 // another try.

@@ -191,9 +191,9 @@ public class AnchorFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
+        int id = v.getId();
         // The tag is set only once the anchor's info has loaded; a tap before that does nothing.
-        if (i == R.id.follow && v.getTag() != null) {
+        if (id == R.id.follow && v.getTag() != null) {
             if ((boolean) v.getTag()) {
                 setAttention(-1);
             } else {

@@ -224,9 +224,9 @@ public class ChatFragment extends BaseFragment implements WebSocketMessageListen
      */
     @Override
     public void onBanned(ChatMessage chatMsg) {
-        ChatMsg chatMsg1 = chatMsg.getChatMsg();
-        if (chatMsg1 != null) {
-            String receiverId = chatMsg1.getReceiverId();
+        ChatMsg msgBean = chatMsg.getChatMsg();
+        if (msgBean != null) {
+            String receiverId = msgBean.getReceiverId();
             if (!TextUtils.isEmpty(receiverId)) {
                 if (receiverId.equals(CommonAppConfig.getInstance().getUid())) {
                     insertChat(chatMsg);
@@ -252,12 +252,12 @@ public class ChatFragment extends BaseFragment implements WebSocketMessageListen
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.iv_share) {
+        int id = v.getId();
+        if (id == R.id.iv_share) {
             ((LiveAudienceActivity) mContext).openShareWindow();
 
 
-        } else if (i == R.id.lin_report) {
+        } else if (id == R.id.lin_report) {
             if (CommonAppConfig.getInstance().getUserInfo() == null) {
                 RouteUtil.forwardLogin(null);
             } else {

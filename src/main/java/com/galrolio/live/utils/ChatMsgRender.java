@@ -69,10 +69,10 @@ public class ChatMsgRender {
                 SpannableStringBuilder spannableStringBuilder=new SpannableStringBuilder("系统消息：");
                 spannableStringBuilder=spannableStringBuilder.append(content);
                 int redColor = CommonAppContext.sInstance.getResources().getColor(R.color.red);
-                ForegroundColorSpan landlordSpan = new ForegroundColorSpan(redColor);
+                ForegroundColorSpan prefixSpan = new ForegroundColorSpan(redColor);
                 // "系统消息：" is five characters long, so the range 0 to 5 colors exactly that prefix
                 // red.
-                spannableStringBuilder.setSpan(landlordSpan, 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(prefixSpan, 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Action 11 discards the message text and rebuilds it as nickname + "关注了主播". The
                 // nickname starts at index 5, right after the prefix. For example, the nickname
                 // "Ann" is colored from 5 to 8.
@@ -83,9 +83,9 @@ public class ChatMsgRender {
                    spannableStringBuilder=spannableStringBuilder.append(content);
                    spannableStringBuilder.setSpan(new ForegroundColorSpan(redColor), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    int systemMessage = ColorUtils.getColor(R.color.global);
-                    ForegroundColorSpan sSystemMessageSpan = new ForegroundColorSpan(systemMessage);
-                    spannableStringBuilder.setSpan(sSystemMessageSpan, 5, 5+nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    int nicknameColor = ColorUtils.getColor(R.color.global);
+                    ForegroundColorSpan nicknameSpan = new ForegroundColorSpan(nicknameColor);
+                    spannableStringBuilder.setSpan(nicknameSpan, 5, 5+nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 textView.setText(spannableStringBuilder);
@@ -107,11 +107,10 @@ public class ChatMsgRender {
         int color = ColorUtils.getColor(colorRes);
         ForegroundColorSpan foregroundColorSpan= new ForegroundColorSpan(color);
         String nickname = extendEntity.getNickname() + ":";
-        ChatMsg chatMsgEntity1 = chatMsgEntity.getChatMsg();
-        if (chatMsgEntity1 != null) {
-            String content = chatMsgEntity1.getMsg();
-            SpannableStringBuilder spannableStringBuilder = null;
-            spannableStringBuilder = new SpannableStringBuilder(nickname);
+        ChatMsg chatMsg = chatMsgEntity.getChatMsg();
+        if (chatMsg != null) {
+            String content = chatMsg.getMsg();
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(nickname);
             // The span covers the nickname and its colon and is set before the append.
             // EXCLUSIVE_EXCLUSIVE keeps the appended content from taking on the color.
             spannableStringBuilder.setSpan(foregroundColorSpan, 0, nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
