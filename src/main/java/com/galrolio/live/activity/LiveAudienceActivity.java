@@ -257,8 +257,8 @@ public class LiveAudienceActivity extends AbsActivity implements
      * 竖屏布局播放展示
      */
     private void showPortraitView() {
-        startTranslationYAnimator(new float[]{-(float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f, 0}, rlTitleView);
-        startTranslationYAnimator(new float[]{(float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f, 0}, llBottomPortraitView);
+        startTranslationYAnimator(new float[]{-DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f, 0}, rlTitleView);
+        startTranslationYAnimator(new float[]{DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f, 0}, llBottomPortraitView);
         // The tag on llBottomLandScapeView records overlay state for both orientations: View.VISIBLE
         // means shown, View.GONE means hidden. onConfigurationChanged casts it to int, so it must
         // always hold an Integer once rotation can happen.
@@ -269,8 +269,8 @@ public class LiveAudienceActivity extends AbsActivity implements
      * 竖屏布局播放隐藏
      */
     private void hidePortraitView() {
-        startTranslationYAnimator(new float[]{0, -(float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f}, rlTitleView);
-        startTranslationYAnimator(new float[]{0, (float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f}, llBottomPortraitView);
+        startTranslationYAnimator(new float[]{0, -DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f}, rlTitleView);
+        startTranslationYAnimator(new float[]{0, DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f}, llBottomPortraitView);
         llBottomLandScapeView.setTag(View.GONE);
     }
 
@@ -278,8 +278,8 @@ public class LiveAudienceActivity extends AbsActivity implements
      * 横屏布局播放展示
      */
     private void showLandScapeView() {
-        startTranslationYAnimator(new float[]{-(float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f, 0}, rlTitleView);
-        startTranslationYAnimator(new float[]{(float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f, 0}, llBottomLandScapeView);
+        startTranslationYAnimator(new float[]{-DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f, 0}, rlTitleView);
+        startTranslationYAnimator(new float[]{DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f, 0}, llBottomLandScapeView);
         llBottomLandScapeView.setTag(View.VISIBLE);
     }
 
@@ -287,8 +287,8 @@ public class LiveAudienceActivity extends AbsActivity implements
      * 横屏布局播放隐藏
      */
     private void hideLandScapeView() {
-        startTranslationYAnimator(new float[]{0, -(float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f}, rlTitleView);
-        startTranslationYAnimator(new float[]{0, (float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f}, llBottomLandScapeView);
+        startTranslationYAnimator(new float[]{0, -DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f}, rlTitleView);
+        startTranslationYAnimator(new float[]{0, DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f}, llBottomLandScapeView);
         llBottomLandScapeView.setTag(View.GONE);
     }
 
@@ -387,8 +387,8 @@ public class LiveAudienceActivity extends AbsActivity implements
                 llBottomPortraitView.setVisibility(View.VISIBLE);
                 // Overlays were hidden in landscape. The portrait bar is pushed off-screen by the
                 // same 150 dp so it comes back matching the hidden state.
-                startTranslationYAnimator(new float[]{(float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f, 0}, llBottomLandScapeView);
-                startTranslationYAnimator(new float[]{0, (float) DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f}, llBottomPortraitView);
+                startTranslationYAnimator(new float[]{DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f, 0}, llBottomLandScapeView);
+                startTranslationYAnimator(new float[]{0, DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f}, llBottomPortraitView);
                 mPlayerContainer.setOnDoubleClickListener(this);
             } else {
                 llBottomLandScapeView.setVisibility(View.GONE);
