@@ -119,22 +119,22 @@ public class ChatMsgAdapter extends RecyclerView.Adapter {
             if (data == null)
                 return;
             int action = data.getAction();
-            // Listed actions render as system messages, 3 renders an empty row, and every other
-            // action goes through the normal renderer.
+            // Listed actions render as system messages, a heartbeat renders an empty row, and every
+            // other action goes through the normal renderer.
             switch (action) {
                 // system-style actions
-                case 0:
-                case 1:
-                case 2:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
+                case ChatMessage.ENTER_ROOM:
+                case ChatMessage.SYSTEM_MSG:
+                case ChatMessage.WELCOME_MSG:
+                case ChatMessage.SET_STATE:
+                case ChatMessage.ALL_MUTE:
+                case ChatMessage.ALL_LIFT_BAN:
+                case ChatMessage.LEAVE_ROOM:
+                case ChatMessage.FOLLOW_ANCHOR:
                     ChatMsgRender.renderSystemMsg(textView, data);
                     break;
                 // not shown in the chat list
-                case 3:
+                case ChatMessage.HEART_MSG:
                     textView.setText(null);
                     break;
                 default:

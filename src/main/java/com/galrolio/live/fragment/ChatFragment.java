@@ -135,7 +135,7 @@ public class ChatFragment extends BaseFragment implements WebSocketMessageListen
      * in recordMsgList.
      */
     private void showHistoryChatMsg(ChatMessage chatMessage) {
-        if (chatMessage.getAction() == 1) {
+        if (chatMessage.getAction() == ChatMessage.SYSTEM_MSG) {
             recordMsgList.clear();
             List<OExtend> msgList = chatMessage.getList();
             if (msgList != null && msgList.size() > 0) {
@@ -240,7 +240,7 @@ public class ChatFragment extends BaseFragment implements WebSocketMessageListen
      */
     @Override
     public void onChat(ChatMessage chatMsg) {
-        if (chatMsg.getAction() == 13) {
+        if (chatMsg.getAction() == ChatMessage.CHAT_MSG_RETURN_STATUS) {
             ((LiveAudienceActivity) getActivity()).dismissInputDialog();
         }
         if (barrage) {

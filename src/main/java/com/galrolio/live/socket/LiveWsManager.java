@@ -74,7 +74,7 @@ public class LiveWsManager {
     public void sendHeartPackage(String roomNum) {
         data.clear();
         chatMsg.clear();
-        data.put("action", 3);
+        data.put("action", ChatMessage.HEART_MSG);
         chatMsg.put("roomNum", roomNum);
         data.put("chatMsg", chatMsg);
         send(data.toJSONString());
@@ -84,7 +84,7 @@ public class LiveWsManager {
     public void allLiftBan(String roomNum) {
         data.clear();
         chatMsg.clear();
-        data.put("action", 9);
+        data.put("action", ChatMessage.ALL_LIFT_BAN);
         chatMsg.put("roomNum", roomNum);
         data.put("chatMsg", chatMsg);
         send(data.toJSONString());
@@ -93,7 +93,7 @@ public class LiveWsManager {
     public void allMute(String roomNum) {
         data.clear();
         chatMsg.clear();
-        data.put("action", 8);
+        data.put("action", ChatMessage.ALL_MUTE);
         chatMsg.put("roomNum", roomNum);
         data.put("chatMsg", chatMsg);
         send(data.toJSONString());
@@ -102,7 +102,7 @@ public class LiveWsManager {
     public void anchorCloseRoom(String roomNum) {
         data.clear();
         chatMsg.clear();
-        data.put("action", 12);
+        data.put("action", ChatMessage.ANCHOR_CLOSE_ROOM);
         chatMsg.put("roomNum", roomNum);
         data.put("chatMsg", chatMsg);
         send(data.toJSONString());
@@ -172,7 +172,7 @@ public class LiveWsManager {
                 id = jsonData.getString("id");
             }
             // Action 3 is the server's reply to a heartbeat and carries nothing to deliver.
-            if (action == 3) {
+            if (action == ChatMessage.HEART_MSG) {
                 LogUtil.d("***发送心跳包后返回的数据***");
             } else {
                 ChatMsg chatMsg = null;
@@ -186,7 +186,7 @@ public class LiveWsManager {
                 chatMessage.setAction(action);
                 chatMessage.setChatMsg(chatMsg);
 
-                if (action == 1) {
+                if (action == ChatMessage.SYSTEM_MSG) {
                     if (jsonData.containsKey("extend")) {
                         Object extend = jsonData.get("extend");
                         List<OExtend> list = null;
@@ -201,20 +201,20 @@ public class LiveWsManager {
                     }
 
                 }
-                if (action == 2) {//进房间
+                if (action == ChatMessage.WELCOME_MSG) {//进房间
 
                     setExtend(jsonData, chatMessage);
                     if (mListener != null) {
                         mListener.onEnterRoom(chatMessage);
                     }
                 }
-                if (action == 4) {//聊天消息
+                if (action == ChatMessage.CHAT_MSG) {//聊天消息
                     setExtend(jsonData, chatMessage);
                     if (mListener != null) {
                         mListener.onChat(chatMessage);
                     }
                 }
-                if (action == 10) {
+                if (action == ChatMessage.LEAVE_ROOM) {
                     setExtend(jsonData, chatMessage);
                     if (mListener != null) {
                         mListener.onLeaveRoom(chatMessage);
@@ -222,7 +222,7 @@ public class LiveWsManager {
                 }
                 // Only the extend strings "2", "3" and "5" reach the listener. "4" and any other
                 // value are ignored.
-                if (action == 7) {//状态变更
+                if (action == ChatMessage.SET_STATE) {//状态变更
                     if (jsonData.containsKey("extend")) {
                         String extend = jsonData.getString("extend");
                         if (!TextUtils.isEmpty(extend)) {
@@ -245,25 +245,25 @@ public class LiveWsManager {
                         }
                     }
                 }
-                if (action == 8) {
+                if (action == ChatMessage.ALL_MUTE) {
                     setExtend(jsonData, chatMessage);
                     if (mListener != null) {
                         mListener.onAllMute(chatMessage);
                     }
                 }
-                if (action == 9) {
+                if (action == ChatMessage.ALL_LIFT_BAN) {
                     setExtend(jsonData, chatMessage);
                     if (mListener != null) {
                         mListener.onAllLiftBan(chatMessage);
                     }
                 }
-                if (action == 11) {
+                if (action == ChatMessage.FOLLOW_ANCHOR) {
                     setExtend(jsonData, chatMessage);
                     if (mListener != null) {
                         mListener.onSystemMsg(chatMessage);
                     }
                 }
-                if (action == 12) {
+                if (action == ChatMessage.ANCHOR_CLOSE_ROOM) {
                     setExtend(jsonData, chatMessage);
                     if (mListener != null) {
                         mListener.onAnchorCloseRoom(chatMessage);
@@ -272,7 +272,7 @@ public class LiveWsManager {
                 // Echo of our own chat. It is accepted only when its id equals the id of the last
                 // sendChatMsg, and the text shown is the locally kept sendMsg. Replies for earlier
                 // ids are ignored.
-                if (action == 13) {
+                if (action == ChatMessage.CHAT_MSG_RETURN_STATUS) {
                     if (!TextUtils.isEmpty(id) && id.equals(msgId)) {
                         if (jsonData.containsKey("extend")) {
                             JSONObject extendObject = jsonData.getJSONObject("extend");
@@ -293,7 +293,7 @@ public class LiveWsManager {
                 }
                 // Passes the parsed ChatMsg directly, which is null when the frame has no chatMsg
                 // object.
-                if (action == 14) {
+                if (action == ChatMessage.ERROR_INFO) {
                     if (mListener != null) {
                         mListener.onError(chatMsg);
                     }
@@ -307,7 +307,7 @@ public class LiveWsManager {
     public void deleteAllMsg(String roomNum) {
         data.clear();
         chatMsg.clear();
-        data.put("action", 6);
+        data.put("action", ChatMessage.DELETE_ALL_MSG);
         chatMsg.put("roomNum", roomNum);
         data.put("chatMsg", chatMsg);
         send(data.toJSONString());
@@ -317,7 +317,7 @@ public class LiveWsManager {
     public void deleteOneMsg(String roomNum) {
         data.clear();
         chatMsg.clear();
-        data.put("action", 5);
+        data.put("action", ChatMessage.DELETE_ONE_MSG);
         chatMsg.put("roomNum", roomNum);
         data.put("chatMsg", chatMsg);
         send(data.toJSONString());
@@ -328,7 +328,7 @@ public class LiveWsManager {
         data.clear();
         chatMsg.clear();
 
-        data.put("action", 0);
+        data.put("action", ChatMessage.ENTER_ROOM);
         chatMsg.put("roomNum", roomNum);
         data.put("chatMsg", chatMsg);
         send(data.toJSONString());
@@ -338,7 +338,7 @@ public class LiveWsManager {
     public void followAnchor(String roomNum) {
         data.clear();
         chatMsg.clear();
-        data.put("action", 11);
+        data.put("action", ChatMessage.FOLLOW_ANCHOR);
         chatMsg.put("roomNum", roomNum);
         data.put("chatMsg", chatMsg);
         send(data.toJSONString());
@@ -354,7 +354,7 @@ public class LiveWsManager {
     public void leaveRoom(String roomNum) {
         data.clear();
         chatMsg.clear();
-        data.put("action", 10);
+        data.put("action", ChatMessage.LEAVE_ROOM);
         chatMsg.put("roomNum", roomNum);
         data.put("chatMsg", chatMsg);
         send(data.toJSONString());
@@ -401,7 +401,7 @@ public class LiveWsManager {
         // pair.
         this.sendMsg = msg;
         this.msgId = id;
-        data.put("action", 4);
+        data.put("action", ChatMessage.CHAT_MSG);
         chatMsg.put("roomNum", roomNum);
         chatMsg.put("msg", msg);
         data.put("chatMsg", chatMsg);
@@ -417,7 +417,7 @@ public class LiveWsManager {
     public void setState(String roomNum) {
         data.clear();
         chatMsg.clear();
-        data.put("action", 7);
+        data.put("action", ChatMessage.SET_STATE);
         chatMsg.put("roomNum", roomNum);
         data.put("chatMsg", chatMsg);
         send(data.toJSONString());

@@ -42,10 +42,10 @@ public class ChatMsgRender {
     public static void  renderMsg(TextView textView, ChatMessage chatMsgEntity) {
         // Actions 4 and 13 both render as a colored nickname followed by the message. Any other
         // action leaves the TextView as it was.
-        if (chatMsgEntity.getAction() == 4) {
+        if (chatMsgEntity.getAction() == ChatMessage.CHAT_MSG) {
                 setChatMsg(textView,chatMsgEntity, R.color.global);
         }
-        if (chatMsgEntity.getAction() == 13) {
+        if (chatMsgEntity.getAction() == ChatMessage.CHAT_MSG_RETURN_STATUS) {
             setChatMsg(textView,chatMsgEntity, R.color.global);
         }
     }
@@ -56,7 +56,7 @@ public class ChatMsgRender {
     public static void  renderSystemMsg(TextView textView,ChatMessage bean) {
         // Action 2 shows only the raw message, with no prefix. It also skips the white text color
         // that the other branch sets.
-        if (bean.getAction() == 2) {
+        if (bean.getAction() == ChatMessage.WELCOME_MSG) {
             textView.setText(bean.getChatMsg().getMsg());
         } else {
             textView.setTextColor(CommonAppContext.sInstance.getResources().getColor(R.color.white));
@@ -76,7 +76,7 @@ public class ChatMsgRender {
                 // Action 11 discards the message text and rebuilds it as nickname + "关注了主播". The
                 // nickname starts at index 5, right after the prefix. For example, the nickname
                 // "Ann" is colored from 5 to 8.
-                if (bean.getAction() == 11 && extendEntity != null) {
+                if (bean.getAction() == ChatMessage.FOLLOW_ANCHOR && extendEntity != null) {
                    String  nickname = extendEntity.getNickname();
                    content=nickname+"关注了主播";
                    spannableStringBuilder=new SpannableStringBuilder("系统消息：");
