@@ -157,7 +157,7 @@ public class LiveAudienceActivity extends AbsActivity implements
         public void run() {
             hidePortraitView();
             isHide = false;
-            mPlayerContainer.setOnDoubleClickListener(LiveAudienceActivity.this);
+            mPlayerContainer.setOnDanJiListener(LiveAudienceActivity.this);
         }
     };
 
@@ -169,7 +169,7 @@ public class LiveAudienceActivity extends AbsActivity implements
         public void run() {
             hideLandScapeView();
             isHide = false;
-            mPlayerContainer.setOnDoubleClickListener(LiveAudienceActivity.this);
+            mPlayerContainer.setOnDanJiListener(LiveAudienceActivity.this);
         }
     };
     private long offlineTime = 0;
@@ -301,14 +301,14 @@ public class LiveAudienceActivity extends AbsActivity implements
         super.onClick(v);
         if (v.getId() == R.id.iv_full_screen) {
             //横竖屏切换
-            mPlayerContainer.setOnDoubleClickListener(null);
+            mPlayerContainer.setOnDanJiListener(null);
             mHandler.removeCallbacks(runnable_p);
             switchLandscapeOrPortrait();
             isBackPressed = false;
         }
         if (v.getId() == R.id.iv_full_screen_ls) {
             //横竖屏切换
-            mPlayerContainer.setOnDoubleClickListener(null);
+            mPlayerContainer.setOnDanJiListener(null);
             mHandler.removeCallbacks(runnable_ls);
             switchLandscapeOrPortrait();
             isBackPressed = false;
@@ -379,7 +379,7 @@ public class LiveAudienceActivity extends AbsActivity implements
                 llBottomLandScapeView.setVisibility(View.GONE);
                 llBottomLandScapeView.setTag(View.GONE);
                 llBottomPortraitView.setVisibility(View.VISIBLE);
-                mPlayerContainer.setOnDoubleClickListener(this);
+                mPlayerContainer.setOnDanJiListener(this);
             }
             if (isViewShow == View.GONE && isBackPressed) {
                 llBottomLandScapeView.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class LiveAudienceActivity extends AbsActivity implements
                 // same 150 dp so it comes back matching the hidden state.
                 startTranslationYAnimator(new float[]{DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f, 0}, llBottomLandScapeView);
                 startTranslationYAnimator(new float[]{0, DpUtil.dp2px(LAYOUT_MOVE_DISTANCE) * 1.5f}, llBottomPortraitView);
-                mPlayerContainer.setOnDoubleClickListener(this);
+                mPlayerContainer.setOnDanJiListener(this);
             } else {
                 llBottomLandScapeView.setVisibility(View.GONE);
                 llBottomLandScapeView.setTag(View.GONE);
@@ -437,7 +437,7 @@ public class LiveAudienceActivity extends AbsActivity implements
         if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             isBackPressed = true;
             mHandler.removeCallbacks(runnable_ls);
-            mPlayerContainer.setOnDoubleClickListener(null);
+            mPlayerContainer.setOnDanJiListener(null);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             // Subclasses can return false to keep portrait back from closing the screen.

@@ -24,7 +24,7 @@ public class TouchFramLayout extends FrameLayout {
         super(context);
         // A Handler built without a Looper uses the looper of the creating thread, so the listener
         // runs on that thread.
-        doubleTapHandler = new DoubleClickHandler(context);
+        pressHandler = new PressHandler(context);
     }
 
     protected void readAction(MotionEvent event) {
@@ -47,8 +47,8 @@ public class TouchFramLayout extends FrameLayout {
         // Posts a message on every press. The listener therefore fires once per ACTION_DOWN, after
         // the current event returns. Nothing here times a second tap.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (null != doubleTapHandler) {
-                doubleTapHandler.sendEmptyMessage(-1);
+            if (null != pressHandler) {
+                pressHandler.sendEmptyMessage(-1);
             }
         }
         // Consumes every touch that reaches this view, so the rest of the gesture keeps arriving
@@ -56,7 +56,7 @@ public class TouchFramLayout extends FrameLayout {
         return true;
     }
 
-    public static Handler doubleTapHandler = null;
+    public static Handler pressHandler = null;
 
     public static final long DOUBLE_TIME = 500;
 
@@ -64,14 +64,14 @@ public class TouchFramLayout extends FrameLayout {
         void onDanJiClick();
     }
 
-    private static class DoubleClickHandler extends Handler {
+    private static class PressHandler extends Handler {
         /**
          * Held weakly so that the static handler does not keep the context alive. Once the context
          * is collected, messages are dropped.
          */
         private WeakReference<Context> mContext;
 
-        public DoubleClickHandler(Context activity) {
+        public PressHandler(Context activity) {
             mContext = new WeakReference<>(activity);
         }
 
@@ -87,17 +87,17 @@ public class TouchFramLayout extends FrameLayout {
         }
     }
 
-    public void setOnDoubleClickListener(OnDanJiListener listener) {
+    public void setOnDanJiListener(OnDanJiListener listener) {
         TouchFramLayout.mListener = new WeakReference<>(listener);
     }
 
     public TouchFramLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        doubleTapHandler = new DoubleClickHandler(context);
+        pressHandler = new PressHandler(context);
     }
 
     public TouchFramLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        doubleTapHandler = new DoubleClickHandler(context);
+        pressHandler = new PressHandler(context);
     }
 }
