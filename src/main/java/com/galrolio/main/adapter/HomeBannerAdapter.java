@@ -52,8 +52,8 @@ public class HomeBannerAdapter extends BannerAdapter<LiveBean, HomeBannerAdapter
     @Override
     public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         TXCloudVideoView videoView = new TXCloudVideoView(parent.getContext());
-        // -1 is MATCH_PARENT, so the video fills the page in both directions.
-        videoView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // The video fills the page in both directions.
+        videoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new BannerViewHolder(videoView);
     }
 

@@ -40,10 +40,10 @@ public class NewsBannerAdapter extends BannerAdapter<News, NewsBannerAdapter.New
     @Override
     public NewsBannerHolder onCreateHolder(ViewGroup viewGroup, int i) {
         context = viewGroup.getContext();
-        // The page is inflated without a parent. The next line gives it MATCH_PARENT (-1) width
-        // and height so that it fills the banner.
+        // The page is inflated without a parent. The next line gives it MATCH_PARENT width and
+        // height so that it fills the banner.
         View view = LayoutInflater.from(context).inflate(R.layout.item_news_banner,null);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new NewsBannerHolder(view);
     }
 
