@@ -319,7 +319,6 @@ public class ActiveAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder> imp
             // The count changes only after the server succeeds. For example, liking a post with 5
             // likes gives 6, and unliking it gives 4.
             final int likeState = item.getLikeIs() == 1 ? 0 : 1;
-            final int finalState = likeState;
             DynamicJRepository.getInstance().updateDynamicLike(item.getId(), likeState)
                     .compose(((RxAppCompatActivity) mContext).bindToLifecycle())
                     .subscribe(new ApiJcallback<ResponseBody>() {
@@ -330,8 +329,8 @@ public class ActiveAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder> imp
 
                         @Override
                         public void onSuccess(ResponseBody body) {
-                            item.setLikeIs(finalState);
-                            if (finalState > 0) {
+                            item.setLikeIs(likeState);
+                            if (likeState > 0) {
                                 item.setThumbsUp(item.getThumbsUp() + 1);
                             } else {
                                 item.setThumbsUp(item.getThumbsUp() - 1);

@@ -48,8 +48,7 @@ public class BannerVideoAdapter extends BannerAdapter<LiveBean, BannerVideoAdapt
     @Override
     public ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         // Each page uses the fragment_video_banner layout as its view.
-        ViewHolder tagHolder = new ViewHolder(BannerUtils.getView(parent, R.layout.fragment_video_banner));
-        return tagHolder;
+        return new ViewHolder(BannerUtils.getView(parent, R.layout.fragment_video_banner));
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
