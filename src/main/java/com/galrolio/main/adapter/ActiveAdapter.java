@@ -58,7 +58,7 @@ public class ActiveAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder> imp
 
     @Override
     protected void convert(BaseViewHolder helper, Dynamic item) {
-        GlideImgManager.loadImage(mContext, item.getAvatar(), ((ImageView) helper.getView(R.id.iv_avatar)));
+        GlideImgManager.loadImage(mContext, item.getAvatar(), helper.getView(R.id.iv_avatar));
         helper.setText(R.id.tv_name, item.getNickname());
         helper.setText(R.id.tv_time, item.getCreateTime());
         // An empty or null title hides the content line instead of leaving a blank row.
@@ -89,7 +89,7 @@ public class ActiveAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder> imp
             // The video frame is clickable only on video items, which leads to the fl_video
             // branch.
             helper.addOnClickListener(R.id.fl_video);
-            GlideImgManager.loadImage(mContext, item.getVideoPic(), ((ImageView) helper.getView(R.id.iv_video_cover)));
+            GlideImgManager.loadImage(mContext, item.getVideoPic(), helper.getView(R.id.iv_video_cover));
         }
         if (TextUtils.isEmpty(item.getTopicName())) {
             helper.setGone(R.id.lin_topic, false);

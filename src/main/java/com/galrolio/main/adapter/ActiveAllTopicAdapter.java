@@ -1,7 +1,5 @@
 package com.galrolio.main.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +26,7 @@ public class ActiveAllTopicAdapter extends BaseQuickAdapter<Topic, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, Topic item) {
-        GlideImgManager.loadCircleImage(mContext, item.getPicture(), ((ImageView) helper.getView(R.id.iv_thumb)));
+        GlideImgManager.loadCircleImage(mContext, item.getPicture(), helper.getView(R.id.iv_thumb));
         helper.setText(R.id.tv_name, item.getName());
         helper.setText(R.id.tv_num, item.getUseTimes() + "人参与");
         // In select mode the right icon is cleared. Otherwise it shows the arrow.

@@ -1,7 +1,5 @@
 package com.galrolio.main.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,7 +32,7 @@ public class ActiveChooseTopicAdapter extends BaseQuickAdapter<ActiveTopicBean, 
 
     @Override
     protected void convert(BaseViewHolder helper, ActiveTopicBean item) {
-        GlideImgManager.loadCircleImage(mContext, item.getThumb(), ((ImageView) helper.getView(R.id.iv_thumb)));
+        GlideImgManager.loadCircleImage(mContext, item.getThumb(), helper.getView(R.id.iv_thumb));
         helper.setText(R.id.tv_name, item.getName());
         // The check mark shows only on the row whose adapter position equals selectPos.
         helper.setGone(R.id.iv_select, selectPos == helper.getAdapterPosition());

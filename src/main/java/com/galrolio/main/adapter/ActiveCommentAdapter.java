@@ -1,7 +1,6 @@
 package com.galrolio.main.adapter;
 
 import android.text.style.ForegroundColorSpan;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -26,7 +25,7 @@ public class ActiveCommentAdapter extends BaseQuickAdapter<DynamicComment, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, DynamicComment item) {
-        GlideImgManager.loadImage(mContext, item.getAvatar(), ((ImageView) helper.getView(R.id.iv_avatar)), R.mipmap.ic_default_head);
+        GlideImgManager.loadImage(mContext, item.getAvatar(), helper.getView(R.id.iv_avatar), R.mipmap.ic_default_head);
         helper.setText(R.id.tv_name, item.getNickname());
         helper.setText(R.id.tv_content, item.getContent());
         helper.setText(R.id.tv_time, item.getCreateTime());

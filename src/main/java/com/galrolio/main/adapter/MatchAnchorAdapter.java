@@ -1,7 +1,5 @@
 package com.galrolio.main.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,7 +21,7 @@ public class MatchAnchorAdapter extends BaseQuickAdapter<Live, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Live item) {
-        GlideImgManager.loadCircleImage(mContext, item.getAvatar(), (ImageView) helper.getView(R.id.iv_avatar), R.mipmap.ic_default_head);
+        GlideImgManager.loadCircleImage(mContext, item.getAvatar(), helper.getView(R.id.iv_avatar), R.mipmap.ic_default_head);
         helper.setText(R.id.tv_nickname, item.getNickname());
         helper.setText(R.id.tv_fans_count, "粉丝数:"+item.getFunsCount());
         helper.setText(R.id.tv_introduce, item.getSignature());

@@ -3,7 +3,6 @@ package com.galrolio.main.adapter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -60,7 +59,7 @@ public class MatchFootaballAdapter extends BaseQuickAdapter<MatchFootaball, Base
         if (item.getAnchorList() != null && item.getAnchorList().size() != 0) {
             helper.addOnClickListener(R.id.iv_avatar);
             helper.setGone(R.id.iv_avatar,true);
-            GlideImgManager.loadCircleImage(mContext, item.getAnchorList().get(0).getAvatar(), (ImageView) helper.getView(R.id.iv_avatar));
+            GlideImgManager.loadCircleImage(mContext, item.getAnchorList().get(0).getAvatar(), helper.getView(R.id.iv_avatar));
         }else {
             helper.setGone(R.id.iv_avatar,false);
         }

@@ -1,7 +1,5 @@
 package com.galrolio.main.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,7 +21,7 @@ public class NewsAdapter extends BaseQuickAdapter<News, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, News item) {
         // Shows the title, a thumbnail and the pin marker for each news item.
         helper.setText(R.id.tv_title, item.getName());
-        GlideImgManager.loadCornerImage(mContext, item.getPicture(), (ImageView) helper.getView(R.id.iv_thumb), R.mipmap.ic_live_cover_default, CommonUtil.dp2px(mContext, 2), true);
+        GlideImgManager.loadCornerImage(mContext, item.getPicture(), helper.getView(R.id.iv_thumb), R.mipmap.ic_live_cover_default, CommonUtil.dp2px(mContext, 2), true);
         // The pin marker is shown only when getTopIs() equals 1.
         helper.setGone(R.id.iv_set_top, item.getTopIs() == 1);
     }

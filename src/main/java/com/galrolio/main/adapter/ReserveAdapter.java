@@ -2,7 +2,6 @@ package com.galrolio.main.adapter;
 
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -39,15 +38,15 @@ public class ReserveAdapter extends BaseQuickAdapter<MatchBean, BaseViewHolder> 
             helper.setGone(R.id.iv_avatar1, count > 0).setGone(R.id.iv_avatar2, count > 1).setGone(R.id.iv_avatar3, count > 2)
                     .setGone(R.id.iv_avatar4, count > 3).setGone(R.id.iv_avatar5, count > 4);
             if (item.getLivelist().size() > 0)
-                GlideImgManager.loadCircleImage(mContext, item.getLivelist().get(0).getAvatar(), (ImageView) helper.getView(R.id.iv_avatar1));
+                GlideImgManager.loadCircleImage(mContext, item.getLivelist().get(0).getAvatar(), helper.getView(R.id.iv_avatar1));
             if (item.getLivelist().size() > 1)
-                GlideImgManager.loadCircleImage(mContext, item.getLivelist().get(1).getAvatar(), (ImageView) helper.getView(R.id.iv_avatar2));
+                GlideImgManager.loadCircleImage(mContext, item.getLivelist().get(1).getAvatar(), helper.getView(R.id.iv_avatar2));
             if (item.getLivelist().size() > 2)
-                GlideImgManager.loadCircleImage(mContext, item.getLivelist().get(2).getAvatar(), (ImageView) helper.getView(R.id.iv_avatar3));
+                GlideImgManager.loadCircleImage(mContext, item.getLivelist().get(2).getAvatar(), helper.getView(R.id.iv_avatar3));
             if (item.getLivelist().size() > 3)
-                GlideImgManager.loadCircleImage(mContext, item.getLivelist().get(3).getAvatar(), (ImageView) helper.getView(R.id.iv_avatar4));
+                GlideImgManager.loadCircleImage(mContext, item.getLivelist().get(3).getAvatar(), helper.getView(R.id.iv_avatar4));
             if (item.getLivelist().size() > 4)
-                GlideImgManager.loadCircleImage(mContext, item.getLivelist().get(4).getAvatar(), (ImageView) helper.getView(R.id.iv_avatar5));
+                GlideImgManager.loadCircleImage(mContext, item.getLivelist().get(4).getAvatar(), helper.getView(R.id.iv_avatar5));
             if (item.getLivelist().size() > 5) {
                 helper.setGone(R.id.tv_avatar_count,true);
             } else {
@@ -57,9 +56,9 @@ public class ReserveAdapter extends BaseQuickAdapter<MatchBean, BaseViewHolder> 
             helper.setVisible(R.id.lin_anchor,false);
         }
         helper.setText(R.id.tv_home_name, item.getHome_name());
-        GlideImgManager.loadImage(mContext, item.getHome_logo(), (ImageView) helper.getView(R.id.iv_home_logo), R.mipmap.ic_team_logo_blue);
+        GlideImgManager.loadImage(mContext, item.getHome_logo(), helper.getView(R.id.iv_home_logo), R.mipmap.ic_team_logo_blue);
         helper.setText(R.id.tv_guest_name, item.getGuest_name());
-        GlideImgManager.loadImage(mContext, item.getGuest_logo(), (ImageView) helper.getView(R.id.iv_guest_logo), R.mipmap.ic_team_logo_red);
+        GlideImgManager.loadImage(mContext, item.getGuest_logo(), helper.getView(R.id.iv_guest_logo), R.mipmap.ic_team_logo_red);
         // An empty score shows "VS" in the lighter gray. Any other score is shown as it arrives,
         // in the darker color.
         if (TextUtils.isEmpty(item.getScore())) {

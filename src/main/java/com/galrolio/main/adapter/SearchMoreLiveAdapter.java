@@ -1,7 +1,6 @@
 package com.galrolio.main.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -23,8 +22,8 @@ public class SearchMoreLiveAdapter extends BaseQuickAdapter<SearchResult, BaseVi
     protected void convert(BaseViewHolder helper, SearchResult item) {
         // The avatar falls back to the default head. The cover uses its own error and default
         // drawables.
-        GlideImgManager.loadImage(mContext, item.getAvatar(), R.mipmap.ic_default_head, R.mipmap.ic_default_head, (ImageView) helper.getView(R.id.avatar));
-        GlideImgManager.loadImage(mContext, item.getPicture(), R.mipmap.img_load_erro, R.mipmap.ic_live_cover_default, (ImageView) helper.getView(R.id.cover));
+        GlideImgManager.loadImage(mContext, item.getAvatar(), R.mipmap.ic_default_head, R.mipmap.ic_default_head, helper.getView(R.id.avatar));
+        GlideImgManager.loadImage(mContext, item.getPicture(), R.mipmap.img_load_erro, R.mipmap.ic_live_cover_default, helper.getView(R.id.cover));
         helper.setText(R.id.name, item.getNickname());
         // An empty title hides the view instead of leaving a blank line.
         if (TextUtils.isEmpty(item.getTitle())) {

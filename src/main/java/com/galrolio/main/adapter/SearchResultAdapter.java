@@ -2,7 +2,6 @@ package com.galrolio.main.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -107,7 +106,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResult, BaseView
                 }
             }
         });
-        GlideImgManager.loadImage(mContext, item.getAvatar(), R.mipmap.ic_default_head, R.mipmap.ic_default_head, (ImageView) helper.getView(R.id.avatar));
+        GlideImgManager.loadImage(mContext, item.getAvatar(), R.mipmap.ic_default_head, R.mipmap.ic_default_head, helper.getView(R.id.avatar));
         helper.setText(R.id.name, item.getNickname());
         helper.setText(R.id.sign, item.getSignature());
         helper.setImageResource(R.id.sex, CommonIconUtil.getSexIcon(item.getSex()));
@@ -137,11 +136,11 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResult, BaseView
                     if (item.isFocus()) {
                         ((MyRadioButton) helper.getView(R.id.btn_follow)).doChecked(true);
                         ((MyRadioButton) helper.getView(R.id.btn_follow)).setText(mFollowing);
-                        ((MyRadioButton) helper.getView(R.id.btn_follow)).setTag(true);
+                        helper.getView(R.id.btn_follow).setTag(true);
                     } else {
                         ((MyRadioButton) helper.getView(R.id.btn_follow)).doChecked(false);
                         ((MyRadioButton) helper.getView(R.id.btn_follow)).setText(mFollow);
-                        ((MyRadioButton) helper.getView(R.id.btn_follow)).setTag(false);
+                        helper.getView(R.id.btn_follow).setTag(false);
                     }
                 }
             }

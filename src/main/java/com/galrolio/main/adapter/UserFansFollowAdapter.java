@@ -2,7 +2,6 @@ package com.galrolio.main.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -47,7 +46,7 @@ public class UserFansFollowAdapter extends BaseQuickAdapter<Fans, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, Fans item) {
-        GlideImgManager.loadImage(mContext, item.getAvatar(), R.mipmap.ic_default_head, R.mipmap.ic_default_head, (ImageView) helper.getView(R.id.avatar));
+        GlideImgManager.loadImage(mContext, item.getAvatar(), R.mipmap.ic_default_head, R.mipmap.ic_default_head, helper.getView(R.id.avatar));
         helper.setText(R.id.name, item.getNickname());
         helper.setText(R.id.sign, item.getSignature());
         helper.setImageResource(R.id.sex, CommonIconUtil.getSexIcon(item.getSex()));
