@@ -1,5 +1,7 @@
 package com.galrolio.main.adapter;
 
+import android.graphics.Color;
+
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +30,7 @@ public class ActiveHotTopicAdapter extends BaseQuickAdapter<Topic, BaseViewHolde
         int pos = helper.getAdapterPosition() % 3;
         helper.setImageResource(R.id.iv_thumb, topicBackgrounds[pos]);
 
-        GlideImgManager.loadCircleImage(mContext, item.getPicture(), helper.getView(R.id.iv_cover), 1, -1);
+        GlideImgManager.loadCircleImage(mContext, item.getPicture(), helper.getView(R.id.iv_cover), 1, Color.WHITE);
         helper.setText(R.id.tv_name, item.getName());
         helper.setText(R.id.tv_num, item.getUseTimes() + "人参与");
     }

@@ -1,5 +1,7 @@
 package com.galrolio.main.adapter;
 
+import android.graphics.Color;
+
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,7 +22,7 @@ public class AnchorAdapter extends BaseQuickAdapter<LiveBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, LiveBean bean) {
-        GlideImgManager.loadCircleImage(mContext, bean.getAvatar(), holder.getView(R.id.iv_avatar), 1, -1, R.mipmap.ic_default_head);
+        GlideImgManager.loadCircleImage(mContext, bean.getAvatar(), holder.getView(R.id.iv_avatar), 1, Color.WHITE, R.mipmap.ic_default_head);
         holder.setText(R.id.tv_nickname, bean.getUser_nicename());
         holder.setText(R.id.tv_introduce, bean.getTitle());
 
