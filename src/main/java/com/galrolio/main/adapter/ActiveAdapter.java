@@ -183,10 +183,10 @@ public class ActiveAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder> imp
     /**
      * 动态 点赞状态改变了（本适配器自己发出的事件忽略）
      */
-    public void onLikeChanged(int postDynami, int dynamicId, int thumbsUp, int likeIs) {
-        // postDynami is the hashCode of the adapter that posted the event. That adapter already
+    public void onLikeChanged(int from, int dynamicId, int thumbsUp, int likeIs) {
+        // from is the hashCode of the adapter that posted the event. That adapter already
         // updated its item in onSuccess, so its own event is skipped. An id of 0 matches nothing.
-        if (postDynami == hashCode() || dynamicId == 0) {
+        if (from == hashCode() || dynamicId == 0) {
             return;
         }
         int size = mData.size();

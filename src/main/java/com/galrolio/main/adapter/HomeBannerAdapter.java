@@ -75,10 +75,10 @@ public class HomeBannerAdapter extends BannerAdapter<LiveBean, HomeBannerAdapter
         /**
          * Does nothing until initPlayer has created a player.
          */
-        public void startVideo(String streamId) {
+        public void startVideo(String url) {
             if(livePlayer != null) {
-                LogUtil.d("startPlay=" + streamId);
-                livePlayer.startPlay(streamId, TXLivePlayer.PLAY_TYPE_LIVE_FLV);
+                LogUtil.d("startPlay=" + url);
+                livePlayer.startPlay(url, TXLivePlayer.PLAY_TYPE_LIVE_FLV);
             }
         }
 

@@ -57,12 +57,12 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResult, BaseView
     /**
      * 关注或取消关注
      */
-    public void setAttent(String toUid, int position) {
+    public void setAttent(String username, int position) {
         // The adapter's context is cast to RxAppCompatActivity to bind the request to its
         // lifecycle, so this list must be hosted in such an activity.
         final String anchorId = this.toUid;
         final int type = this.type;
-        LiveJrepository.getInstance().setAttention(type, toUid).compose(((RxAppCompatActivity) mContext).bindToLifecycle())
+        LiveJrepository.getInstance().setAttention(type, username).compose(((RxAppCompatActivity) mContext).bindToLifecycle())
                 .subscribe(new ApiJcallback<ResponseBody>() {
                     @Override
                     public void onError(ApiException e) {
