@@ -64,7 +64,7 @@ public class ActiveInputDialogFragment extends BaseDialog implements View.OnClic
     @Override
     public void initViewAndData() {
         mHandler = new Handler();
-        mInput = (EditText) getRootView().findViewById(R.id.input);
+        mInput = getRootView().findViewById(R.id.input);
 
         mInput.setOnClickListener(this);
         // Only the keyboard's send action submits. Other actions return false so the editor keeps
@@ -188,9 +188,8 @@ public class ActiveInputDialogFragment extends BaseDialog implements View.OnClic
         }else if (activeBean!=null){
             fatherId=activeBean.getId();
         }
-        int finalLevel = level;
         // The request is bound to this dialog's lifecycle.
-        DynamicJRepository.getInstance().addComment(mActiveId,finalLevel, comment, replyUserId,fatherId,replyUsername)
+        DynamicJRepository.getInstance().addComment(mActiveId,level, comment, replyUserId,fatherId,replyUsername)
                 .compose(bindToLifecycle())
                 .subscribe(new ApiJcallback<ResponseBody>() {
                     @Override
@@ -219,11 +218,11 @@ public class ActiveInputDialogFragment extends BaseDialog implements View.OnClic
     }
     /**
      * Set this before sending, otherwise both stay 0. activeId goes into the request and the
-     * event. activerUid only decides whether the reply username is sent.
+     * event. activeUid only decides whether the reply username is sent.
      */
-    public void setActiveInfo(int activeId, int activerUid)
+    public void setActiveInfo(int activeId, int activeUid)
     {
         mActiveId = activeId;
-        mActiveUid = activerUid;
+        mActiveUid = activeUid;
     }
 }

@@ -36,7 +36,7 @@ public class AnchorListDialog extends BaseBottomSheetDialog {
 
     @Override
     public void initViewAndData() {
-        recyclerView = (RecyclerView) getRootView().findViewById(R.id.rv_list);
+        recyclerView = getRootView().findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(
                 getContext(), OrientationHelper.VERTICAL, false));
         recyclerView.addItemDecoration(new VerticalDecoration(getContext()));
