@@ -17,7 +17,7 @@ import com.trello.rxlifecycle4.LifecycleProvider;
 public class CheckLivePresenter {
 
     public static void watchLive(LifecycleProvider lifecycleProvider,final LiveBean liveBean){
-        final Dialog loadingDiaqlog = DialogUitl.loadingDialog(AppManager.currentActivity());
+        final Dialog loadingDialog = DialogUitl.loadingDialog(AppManager.currentActivity());
         LiveRepository.getInstance()
                 .checkLive(CommonAppConfig.getInstance().getUid(), CommonAppConfig.getInstance().getToken(), liveBean.getUid(), liveBean.getStream())
                 .compose(lifecycleProvider.bindToLifecycle())
@@ -38,8 +38,8 @@ public class CheckLivePresenter {
             public void onFinish() {
                 // Runs after both success and error, so the loading dialog from the start is
                 // dismissed either way.
-                if (loadingDiaqlog != null&&loadingDiaqlog.isShowing()){
-                    loadingDiaqlog.dismiss();
+                if (loadingDialog != null&&loadingDialog.isShowing()){
+                    loadingDialog.dismiss();
                 }
             }
 
