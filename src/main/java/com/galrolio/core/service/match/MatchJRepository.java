@@ -122,18 +122,18 @@ public class MatchJRepository {
 
     /**
      * 赛事列表
-     * @param systoms 是否冠名 0 否，1是
+     * @param type 是否冠名 0 否，1是
      * @param date 赛事日期   如：   2020-09-09
      * @param leagueIdsStr
      * @param pageNum
      * @param pageSize
      * @return
      */
-    public Observable<Page<MatchFootaball>> footballList(int systoms, String date ,String leagueIdsStr, int pageNum, int pageSize) {
-        // systoms goes out as form field "type" and leagueIdsStr as "leagueIdStr"; renaming a Java
-        // parameter never changes what the server receives.
+    public Observable<Page<MatchFootaball>> footballList(int type, String date ,String leagueIdsStr, int pageNum, int pageSize) {
+        // leagueIdsStr goes out as form field "leagueIdStr"; renaming a Java parameter never
+        // changes what the server receives.
         return getApi()
-                .footballList(systoms, date, leagueIdsStr, pageNum, pageSize)
+                .footballList(type, date, leagueIdsStr, pageNum, pageSize)
                 .compose(RxUtil.schedulersTransformer());
     }
 
