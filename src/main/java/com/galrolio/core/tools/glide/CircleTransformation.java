@@ -48,9 +48,9 @@ public class CircleTransformation extends BitmapTransformation {
         int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
 
         // Offsets centre the square: a 300x200 source gives size 200 with offsets 50 and 0.
-        int width = (toTransform.getWidth() - size) / 2;
-        int height = (toTransform.getHeight() - size) / 2;
-        Bitmap bitmap = Bitmap.createBitmap(toTransform, width, height, size, size);
+        int left = (toTransform.getWidth() - size) / 2;
+        int top = (toTransform.getHeight() - size) / 2;
+        Bitmap bitmap = Bitmap.createBitmap(toTransform, left, top, size, size);
 
         // The output size is the shorter source side; outWidth and outHeight play no part.
         Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);

@@ -42,9 +42,9 @@ public class RadiusTransformation extends BitmapTransformation {
         if(centerCrop) {
             bitmap = TransformationUtils.centerCrop(pool,toTransform,outWidth,outHeight);
         }
-        int size1 = bitmap.getWidth();
-        int size2 = bitmap.getHeight();
-        Bitmap output = pool.get(size1, size2, Bitmap.Config.ARGB_8888);
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        Bitmap output = pool.get(width, height, Bitmap.Config.ARGB_8888);
         // A pooled bitmap may be marked opaque, and the areas outside the rounded corners must
         // stay transparent.
         output.setHasAlpha(true);
@@ -52,7 +52,7 @@ public class RadiusTransformation extends BitmapTransformation {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        RectF rectF = new RectF(0f, 0f, size1, size2);
+        RectF rectF = new RectF(0f, 0f, width, height);
         // The same radius on both axes gives circular corners: 10 gives 10 px arcs.
         canvas.drawRoundRect(rectF, radius, radius, paint);
         return output;
