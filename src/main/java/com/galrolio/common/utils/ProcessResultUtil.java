@@ -20,8 +20,8 @@ public class ProcessResultUtil {
         }
     }
 
-    public void requestPermissions(String[] permissions, Runnable synchronizable) {
-        processFragment.requestPermissions(permissions, synchronizable);
+    public void requestPermissions(String[] permissions, Runnable onGranted) {
+        processFragment.requestPermissions(permissions, onGranted);
     }
 
     /**
