@@ -85,18 +85,18 @@ public class VersionUtil {
     /**
      * 判断当前是否是最新版本
      *
-     * @param r 版本
+     * @param latestVersion 版本
      * @return true最新，false不是最新
      */
-    public static boolean isLatest(String r) {
-        if (TextUtils.isEmpty(r)) {
+    public static boolean isLatest(String latestVersion) {
+        if (TextUtils.isEmpty(latestVersion)) {
             return true;
         }
         String version = getVersion();
         if (TextUtils.isEmpty(version)) {
             return true;
         }
-        if (version.equals(r)) {
+        if (version.equals(latestVersion)) {
             return true;
         }
         return false;
