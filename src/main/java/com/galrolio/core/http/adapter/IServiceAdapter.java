@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
 
  * 适配器类，
  */
-public abstract interface IServiceAdapter {
+public interface IServiceAdapter {
 
     /**
      * okhttp 相关配置

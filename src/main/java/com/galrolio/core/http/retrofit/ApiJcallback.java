@@ -56,17 +56,17 @@ public abstract class ApiJcallback<T> extends DisposableObserver<T> {
             String msg = errorMessage(he);
             onError(new ApiException(he.code(), TextUtils.isEmpty(msg) ? getString(R.string.http_error_and_late) : msg));
         } else {
-            int msg;
+            int msgRes;
             if (e instanceof ConnectException) {
-                msg = R.string.network_error_and_late;
+                msgRes = R.string.network_error_and_late;
             } else if (e instanceof JsonParseException || e instanceof JSONException || e instanceof ParseException) {
-                msg = R.string.parse_error_and_late;
+                msgRes = R.string.parse_error_and_late;
             } else if (e instanceof SocketTimeoutException) {
-                msg = R.string.timeout_and_late;
+                msgRes = R.string.timeout_and_late;
             } else {
-                msg = R.string.unknow_error_and_late;
+                msgRes = R.string.unknow_error_and_late;
             }
-            onError(new ApiException(getString(msg)));
+            onError(new ApiException(getString(msgRes)));
         }
         onFinish();
     }

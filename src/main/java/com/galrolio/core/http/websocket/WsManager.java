@@ -34,7 +34,7 @@ public class WsManager {
 
         this.url = url;
         //实例化okHttpClient
-        okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Every timeout is 10 s. The 10 s ping keeps the socket alive, and a peer that stops
         // answering ends in onFailure.
         builder.readTimeout(10, TimeUnit.SECONDS)
