@@ -59,12 +59,12 @@ public class DynamicRepository {
         return getApi().GetNewDynamic(uid, token, p).compose(RxUtil.httpCompose());
     }
 
-    public Observable<LikeResult> addCommentLike(String uid, String token, String dynamic_id, String comment_id){
-        return getApi().addCommentLike(uid, token, dynamic_id, comment_id).compose(RxUtil.httpListCompose());
+    public Observable<LikeResult> addCommentLike(String uid, String token, String comment_id, String sign){
+        return getApi().addCommentLike(uid, token, comment_id, sign).compose(RxUtil.httpListCompose());
     }
 
-    public Observable<LikeResult> addLike(String uid, String token, String dynamic_id, String comment_id){
-        return getApi().addLike(uid, token, dynamic_id, comment_id).compose(RxUtil.httpListCompose());
+    public Observable<LikeResult> addLike(String uid, String token, String dynamic_id, String sign){
+        return getApi().addLike(uid, token, dynamic_id, sign).compose(RxUtil.httpListCompose());
     }
 
     public Observable<List<ActiveBean>> getAttentionDynamic(String uid, String token, int p){
@@ -79,8 +79,8 @@ public class DynamicRepository {
         return getApi().getDynamicLabels(uid, token, p).compose(RxUtil.httpCompose());
     }
 
-    public Observable<List<ActiveBean>> getHomeDynamic(final String uid, String token, String city, int p){
-        return getApi().getHomeDynamic(uid, token, city, p).compose(RxUtil.httpCompose());
+    public Observable<List<ActiveBean>> getHomeDynamic(final String uid, String token, String touid, int p){
+        return getApi().getHomeDynamic(uid, token, touid, p).compose(RxUtil.httpCompose());
     }
 
     public Observable<List<ActiveTopicBean>> getHotDynamicLabels(String uid, String token){
@@ -103,16 +103,16 @@ public class DynamicRepository {
         return getApi().getReportlist().compose(RxUtil.httpCompose());
     }
 
-    public Observable<List<String>> report(String uid, String token, String type, String content){
-        return getApi().report(uid, token, type, content).compose(RxUtil.httpCompose());
+    public Observable<List<String>> report(String uid, String token, String dynamic_id, String content){
+        return getApi().report(uid, token, dynamic_id, content).compose(RxUtil.httpCompose());
     }
 
     /**
      * The last three API arguments are fixed here as 0, an empty string and 0, so callers cannot
      * set them through this method.
      */
-    public Observable<CommentResult> setComment(String uid, String token, String dynamic_id, String replyid, String commentid, String type, String content){
-        return getApi().setComment(uid, token, dynamic_id, replyid, commentid, type, content,0,"",0).compose(RxUtil.httpListCompose());
+    public Observable<CommentResult> setComment(String uid, String token, String dynamic_id, String touid, String commentid, String parentid, String content){
+        return getApi().setComment(uid, token, dynamic_id, touid, commentid, parentid, content,0,"",0).compose(RxUtil.httpListCompose());
     }
 
     /**

@@ -14,8 +14,7 @@ import retrofit2.http.POST;
 
 /**
  * Retrofit endpoints for news, all form-encoded POSTs to one path with the service named in the
- * query string. GetNewsInfo's Java parameter is named p, but it is sent as the "contentid" form
- * field. ReplyComment takes commentid as an int.
+ * query string. ReplyComment takes commentid as an int.
  */
 public interface NewsApi
 {
@@ -23,7 +22,7 @@ public interface NewsApi
     //appapi/?service=News.GetNewsInfo
     @FormUrlEncoded
     @POST("/appapi/?service=News.GetNewsInfo")
-    Observable<HttpResponse<NewsInfo>> GetNewsInfo(@Field("contentid") int p);
+    Observable<HttpResponse<NewsInfo>> GetNewsInfo(@Field("contentid") int contentid);
 
      ///appapi/?service=News.GetNewsLabels
     @FormUrlEncoded

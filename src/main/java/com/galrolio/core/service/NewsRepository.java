@@ -46,7 +46,6 @@ public class NewsRepository
     //appapi/?service=News.GetNewsInfo
     public Observable<NewsInfo> GetNewsInfo(int contentid)
     {
-        // contentid fills the parameter NewsApi names p, which goes out as "contentid".
         return getApi().GetNewsInfo(contentid).compose(RxUtil.httpCompose());
     }
 
