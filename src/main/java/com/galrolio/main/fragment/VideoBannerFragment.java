@@ -14,6 +14,7 @@ import com.galrolio.core.tools.glide.GlideImgManager;
 import com.galrolio.live.activity.LiveAudienceActivity;
 import com.galrolio.main.R;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -45,7 +46,7 @@ public class VideoBannerFragment extends BaseFragment implements ITXLivePlayList
         player.setPlayListener(this);
         player.setPlayerView(videoView);
         player.enableHardwareDecode(false);
-        player.setRenderMode(1);
+        player.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         TXLivePlayConfig config = new TXLivePlayConfig();
         // Player cache time is adjusted automatically between 1 and 5 seconds.
         config.setAutoAdjustCacheTime(true);
@@ -116,15 +117,13 @@ public class VideoBannerFragment extends BaseFragment implements ITXLivePlayList
     }
 
     @Override
-    public void onPlayEvent(int e, Bundle bundle) {
-        switch (e) {
-            case 2003:
-                // first frame received
+    public void onPlayEvent(int event, Bundle bundle) {
+        switch (event) {
+            case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME:
                 hideCover();
                 break;
-            case 2005:
-                // playback progress
-                bundle.getInt("EVT_PLAY_PROGRESS_MS");
+            case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
+                bundle.getInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS);
                 break;
             default:
                 break;
