@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private void findViewById() {
         bannerTopImage = getView().findViewById(R.id.iv_banner_top);
-        refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.srl_refresh);
+        refreshLayout = getView().findViewById(R.id.srl_refresh);
         srlHorizontalRefresh = getView().findViewById(R.id.srl_horizontal_refresh);
         srlHorizontalRefresh.setRefreshHeader(new MaterialHeader(getContext()));
         // The footer wraps a MaterialHeader, so load-more on the horizontal strip shows the same
@@ -124,23 +124,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 getStarAnchor();
             }
         });
-        bannerPager = (ViewPager) getView().findViewById(R.id.vp_banner);
-        bannerIndicator = (UIndicator) getView().findViewById(R.id.indicator);
+        bannerPager = getView().findViewById(R.id.vp_banner);
+        bannerIndicator = getView().findViewById(R.id.indicator);
 
-        categoryPager = (ViewPager) getView().findViewById(R.id.viewPager);
-        tabGroup = (RadioGroup) getView().findViewById(R.id.rg_home);
+        categoryPager = getView().findViewById(R.id.viewPager);
+        tabGroup = getView().findViewById(R.id.rg_home);
 
-        redPoint = (ImageView) getView().findViewById(R.id.iv_red_point);
-        searchEdit = (EditTextNoOnClick) getView().findViewById(R.id.edit);
-        anchorLayout = (LinearLayout) getView().findViewById(R.id.lin_anchor);
-        recAnchorList = (RecyclerView) getView().findViewById(R.id.rv_anchor);
-        collapsingToolbar = (CollapsingToolbarLayout) getView().findViewById(R.id.collasping_toolbar);
-        appBarLayout = (AppBarLayout) getView().findViewById(R.id.appbar);
-        topLayout = (LinearLayout) getView().findViewById(R.id.lin_top);
-        searchIcon = (ImageView) getView().findViewById(R.id.iv_search);
-        msgIcon = (ImageView) getView().findViewById(R.id.iv_msg);
-        searchLayout = (LinearLayout) getView().findViewById(R.id.lin_search);
-        topContentLayout = (LinearLayout) getView().findViewById(R.id.lin_top_content);
+        redPoint = getView().findViewById(R.id.iv_red_point);
+        searchEdit = getView().findViewById(R.id.edit);
+        anchorLayout = getView().findViewById(R.id.lin_anchor);
+        recAnchorList = getView().findViewById(R.id.rv_anchor);
+        collapsingToolbar = getView().findViewById(R.id.collasping_toolbar);
+        appBarLayout = getView().findViewById(R.id.appbar);
+        topLayout = getView().findViewById(R.id.lin_top);
+        searchIcon = getView().findViewById(R.id.iv_search);
+        msgIcon = getView().findViewById(R.id.iv_msg);
+        searchLayout = getView().findViewById(R.id.lin_search);
+        topContentLayout = getView().findViewById(R.id.lin_top_content);
 
         searchLayout.setOnClickListener(this);
 

@@ -55,8 +55,8 @@ public class HomeSubFragment extends BaseFragment implements OnRefreshLoadMoreLi
     }
 
     private void findViewById() {
-        refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.srl_refresh);
-        listView = (RecyclerView) getView().findViewById(R.id.rv_list);
+        refreshLayout = getView().findViewById(R.id.srl_refresh);
+        listView = getView().findViewById(R.id.rv_list);
     }
 
     private void initList() {

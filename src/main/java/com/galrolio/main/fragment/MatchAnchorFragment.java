@@ -43,7 +43,7 @@ public class MatchAnchorFragment extends BaseFragment {
 
     @Override
     public void initViewAndData() {
-        recyclerView = (RecyclerView) getView().findViewById(R.id.rv_list);
+        recyclerView = getView().findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new VerticalDecoration(getContext()));
         adapter = new MatchAnchorAdapter(anchors);
@@ -51,7 +51,7 @@ public class MatchAnchorFragment extends BaseFragment {
             @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads from the adapter, because after setNewData it holds the list passed in,
                 // not anchors.
-                Live item = (Live) ((MatchAnchorAdapter) adapter).getData().get(position);
+                Live item = ((MatchAnchorAdapter) adapter).getData().get(position);
                 // A row click opens the anchor's home page, and the child-view click below opens
                 // the live room.
                 RouteUtil.forwardUserHome(getContext(), item.getAnchorId());
@@ -60,7 +60,7 @@ public class MatchAnchorFragment extends BaseFragment {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                Live item = (Live) ((MatchAnchorAdapter) adapter).getData().get(position);
+                Live item = ((MatchAnchorAdapter) adapter).getData().get(position);
                 LiveAudienceActivity.forward(getContext(), item);
             }
         });

@@ -67,12 +67,12 @@ public class MatchFragment extends BaseFragment implements OnRefreshLoadMoreList
     }
 
     private void findViewById() {
-        tabIndicator = (MagicIndicator) getView().findViewById(R.id.indicator);
-        dateIndicator = (MagicIndicator) getView().findViewById(R.id.indicator_date);
-        smartRefresh = (SmartRefreshLayout) getView().findViewById(R.id.srl_refresh);
-        dateText = (TextView) getView().findViewById(R.id.tv_date);
-        TextView totalView = (TextView) getView().findViewById(R.id.tv_total);
-        recyclerView = (RecyclerView) getView().findViewById(R.id.rv_list);
+        tabIndicator = getView().findViewById(R.id.indicator);
+        dateIndicator = getView().findViewById(R.id.indicator_date);
+        smartRefresh = getView().findViewById(R.id.srl_refresh);
+        dateText = getView().findViewById(R.id.tv_date);
+        TextView totalView = getView().findViewById(R.id.tv_total);
+        recyclerView = getView().findViewById(R.id.rv_list);
     }
 
     private void initList(){

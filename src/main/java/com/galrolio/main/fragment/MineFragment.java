@@ -101,14 +101,14 @@ public class MineFragment extends BaseFragment {
     }
 
     private void findViewById() {
-        mAvatar = (ImageView) getView().findViewById(R.id.avatar);
-        mName = (TextView) getView().findViewById(R.id.name);
-        mSignatureTv = (TextView) getView().findViewById(R.id.signature_tv);
-        tvFollow = (TextView) getView().findViewById(R.id.tv_follow);
-        tvVersion = (TextView) getView().findViewById(R.id.version_tv);
+        mAvatar = getView().findViewById(R.id.avatar);
+        mName = getView().findViewById(R.id.name);
+        mSignatureTv = getView().findViewById(R.id.signature_tv);
+        tvFollow = getView().findViewById(R.id.tv_follow);
+        tvVersion = getView().findViewById(R.id.version_tv);
 
-        tvFans = (TextView) getView().findViewById(R.id.tv_fans);
-        tvUnreadMsg = (TextView) getView().findViewById(R.id.unread_msg_tv);
+        tvFans = getView().findViewById(R.id.tv_fans);
+        tvUnreadMsg = getView().findViewById(R.id.unread_msg_tv);
 
         // Every row routes to this fragment's onClick, which calls super.onClick before
         // dispatching on the view id.
@@ -239,7 +239,7 @@ public class MineFragment extends BaseFragment {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                TextView cacheTv = (TextView) mView.findViewById(R.id.cache_tv);
+                TextView cacheTv = mView.findViewById(R.id.cache_tv);
                 cacheTv.setText(getCacheSize());
                 ToastUtil.show(R.string.setting_clear_cache);
             }

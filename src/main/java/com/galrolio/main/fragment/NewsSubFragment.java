@@ -62,10 +62,10 @@ public class NewsSubFragment extends BaseFragment {
      * 查找View
      */
     private void findViewById() {
-        srlRefresh = (SmartRefreshLayout) getView().findViewById(R.id.srl_refresh);
-        banner = (Banner) getView().findViewById(R.id.banner);
-        rvList = (RecyclerView) getView().findViewById(R.id.rv_list);
-        indicator = (CircleIndicator) getView().findViewById(R.id.indicator);
+        srlRefresh = getView().findViewById(R.id.srl_refresh);
+        banner = getView().findViewById(R.id.banner);
+        rvList = getView().findViewById(R.id.rv_list);
+        indicator = getView().findViewById(R.id.indicator);
     }
 
     /**

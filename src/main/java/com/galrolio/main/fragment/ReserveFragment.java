@@ -127,8 +127,8 @@ public class ReserveFragment extends BaseFragment {
     }
 
     public void findViewById() {
-        refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.srl_refresh);
-        recyclerView = (RecyclerView) getView().findViewById(R.id.rv_list);
+        refreshLayout = getView().findViewById(R.id.srl_refresh);
+        recyclerView = getView().findViewById(R.id.rv_list);
     }
 
     @Override

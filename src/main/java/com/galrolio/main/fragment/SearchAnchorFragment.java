@@ -56,8 +56,8 @@ public class SearchAnchorFragment extends BaseFragment {
 
     @Override
     public void initViewAndData() {
-        refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.srl_refresh);
-        recyclerView = (RecyclerView) getView().findViewById(R.id.rv_list);
+        refreshLayout = getView().findViewById(R.id.srl_refresh);
+        recyclerView = getView().findViewById(R.id.rv_list);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
