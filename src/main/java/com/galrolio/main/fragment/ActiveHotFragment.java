@@ -54,8 +54,7 @@ public class ActiveHotFragment extends BaseFragment {
         // Change animations are off so rows updated in place by the event handlers do not
         // crossfade. The cast requires the list's item animator to be a SimpleItemAnimator; any
         // other type throws ClassCastException.
-        RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-        ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     private void initList(){

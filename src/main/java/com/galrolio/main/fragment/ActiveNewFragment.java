@@ -50,8 +50,7 @@ public class ActiveNewFragment extends BaseFragment {
         recyclerView=getView().findViewById(R.id.rv_list);
         // Change animations are off so rows updated in place do not crossfade. The cast requires
         // the list's item animator to be a SimpleItemAnimator, or it throws ClassCastException.
-        RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-        ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
     }
 

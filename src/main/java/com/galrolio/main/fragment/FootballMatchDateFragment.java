@@ -94,8 +94,7 @@ public class FootballMatchDateFragment extends BaseFragment {
             Calendar calendar = Calendar.getInstance();
             for (int i = 0; i < 5; i++) {
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
-                java.util.Date date = calendar.getTime();
-                dates.add(date);
+                dates.add(calendar.getTime());
             }
         } else {
             dates.add(today);
@@ -103,9 +102,8 @@ public class FootballMatchDateFragment extends BaseFragment {
             Calendar calendar = Calendar.getInstance();
             for (int i = 0; i < 5; i++) {
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
-                java.util.Date date = calendar.getTime();
                 // Inserting at the front keeps the list ascending, with today last.
-                dates.add(0, date);
+                dates.add(0, calendar.getTime());
             }
         }
 

@@ -78,12 +78,12 @@ public class FootballMatchFragment extends BaseFragment {
     private void initViewPager() {
         FootballMatchSubFragment fragment1 = FootballMatchSubFragment.newInstance(1);
         fragment1.setDate(CommonUtil.dateToString(new java.util.Date(),"yyyy-MM-dd"));
-        fragments[0] = (fragment1);
+        fragments[0] = fragment1;
         FootballMatchSubFragment fragment2 = FootballMatchSubFragment.newInstance(2);
         fragment2.setDate(CommonUtil.dateToString(new java.util.Date(),"yyyy-MM-dd"));
-        fragments[1] = (fragment2);
-        fragments[2] = (FootballMatchDateFragment.newInstance(3));
-        fragments[3] = (FootballMatchDateFragment.newInstance(4));
+        fragments[1] = fragment2;
+        fragments[2] = FootballMatchDateFragment.newInstance(3);
+        fragments[3] = FootballMatchDateFragment.newInstance(4);
         viewPager.setAdapter(new BaseFragmentPagerAdapter(getChildFragmentManager(), fragments, null));
     }
 

@@ -71,7 +71,6 @@ public class MatchFragment extends BaseFragment implements OnRefreshLoadMoreList
         dateIndicator = getView().findViewById(R.id.indicator_date);
         smartRefresh = getView().findViewById(R.id.srl_refresh);
         dateText = getView().findViewById(R.id.tv_date);
-        TextView totalView = getView().findViewById(R.id.tv_total);
         recyclerView = getView().findViewById(R.id.rv_list);
     }
 
@@ -107,8 +106,7 @@ public class MatchFragment extends BaseFragment implements OnRefreshLoadMoreList
         // calendar one more day ahead of now.
         for (int i = 0; i < 5; i++) {
             calendar.add(Calendar.DATE, 1);
-            Date date  = calendar.getTime();
-            dates.add(date);
+            dates.add(calendar.getTime());
         }
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
 
@@ -124,7 +122,6 @@ public class MatchFragment extends BaseFragment implements OnRefreshLoadMoreList
                 DatePagerTitleView pagerTitleView = new DatePagerTitleView(context);
                 pagerTitleView.setNormalColor(ContextCompat.getColor(getContext(), R.color.color_999999));
                 pagerTitleView.setSelectedColor(ContextCompat.getColor(getContext(), R.color.white));
-                dates.get(index);
                 Date date = dates.get(index);
                 pagerTitleView.setDateText(CommonUtil.dateToString(date,"MM-dd"));
                 pagerTitleView.setWeekText(CommonUtil.getWeekOfDate(date));

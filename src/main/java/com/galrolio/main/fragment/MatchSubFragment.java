@@ -204,7 +204,6 @@ public class MatchSubFragment extends BaseFragment {
      * visible.
      */
     public void setPid(String pid) {
-        date = date;
         this.pid = pid;
 
         //可见时刷新列表

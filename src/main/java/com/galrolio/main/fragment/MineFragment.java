@@ -262,8 +262,7 @@ public class MineFragment extends BaseFragment {
      * 获取缓存
      */
     private String getCacheSize() {
-        String cacheSize = GlideCatchUtil.getInstance().getCacheSize();
-        return cacheSize;
+        return GlideCatchUtil.getInstance().getCacheSize();
     }
 
 

@@ -159,7 +159,7 @@ public class SearchAnchorFragment extends BaseFragment {
         if (adapter != null && p >= 0 && p < results.size() && String.valueOf(event.getToUid()).equals(results.get(p).getAnchorId())) {
             // isAttention 1 marks the result as followed, and any other value marks it as not
             // followed.
-            results.get(event.getPosition()).setFocus(event.getIsAttention() == 1 ? true : false);
+            results.get(event.getPosition()).setFocus(event.getIsAttention() == 1);
             adapter.notifyItemChanged(event.getPosition());
         }
     }
