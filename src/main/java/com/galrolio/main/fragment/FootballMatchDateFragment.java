@@ -28,8 +28,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 public class FootballMatchDateFragment extends BaseFragment {
     MagicIndicator indicator;
     ViewPager viewPager;
-    List<java.util.Date> dates = new ArrayList<>();
-    java.util.Date today;
+    List<Date> dates = new ArrayList<>();
+    Date today;
     int type = 1;//3：赛程页面，4：赛果页面
 
     /**
@@ -87,7 +87,7 @@ public class FootballMatchDateFragment extends BaseFragment {
      * other type gives the 5th to the 10th.
      */
     public void initDateTab() {
-        today = new java.util.Date();
+        today = new Date();
         dates.clear();
         if (type == 3) {
             dates.add(today);
@@ -120,7 +120,7 @@ public class FootballMatchDateFragment extends BaseFragment {
                 DatePagerTitleView simplePagerTitleView = new DatePagerTitleView(context);
                 simplePagerTitleView.setNormalColor(ContextCompat.getColor(getContext(),R.color.color_999999));
                 simplePagerTitleView.setSelectedColor(ContextCompat.getColor(getContext(), R.color.white));
-                java.util.Date date = dates.get(index);
+                Date date = dates.get(index);
                 simplePagerTitleView.setDateText(CommonUtil.dateToString(date, "MM-dd"));
                 simplePagerTitleView.setWeekText(CommonUtil.getWeekOfDate(date));
 
@@ -164,7 +164,7 @@ public class FootballMatchDateFragment extends BaseFragment {
      * resets today.
      */
     public void refreshNewDate(){
-        if(!CommonUtil.isSameDay(today,new java.util.Date())){
+        if(!CommonUtil.isSameDay(today,new Date())){
             initDateTab();
             initViewPager();
         }

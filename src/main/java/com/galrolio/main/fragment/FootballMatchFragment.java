@@ -38,7 +38,7 @@ public class FootballMatchFragment extends BaseFragment {
     MagicIndicator indicator;
     ViewPager viewPager;
     List<String> titles = new ArrayList<>();
-    java.util.Date today;
+    Date today;
     /**
      * Four slots match the four titles by index: 0 and 1 hold sub fragments of type 1 and 2, and 2
      * and 3 hold date fragments of type 3 and 4.
@@ -77,10 +77,10 @@ public class FootballMatchFragment extends BaseFragment {
      */
     private void initViewPager() {
         FootballMatchSubFragment fragment1 = FootballMatchSubFragment.newInstance(1);
-        fragment1.setDate(CommonUtil.dateToString(new java.util.Date(),"yyyy-MM-dd"));
+        fragment1.setDate(CommonUtil.dateToString(new Date(),"yyyy-MM-dd"));
         fragments[0] = fragment1;
         FootballMatchSubFragment fragment2 = FootballMatchSubFragment.newInstance(2);
-        fragment2.setDate(CommonUtil.dateToString(new java.util.Date(),"yyyy-MM-dd"));
+        fragment2.setDate(CommonUtil.dateToString(new Date(),"yyyy-MM-dd"));
         fragments[1] = fragment2;
         fragments[2] = FootballMatchDateFragment.newInstance(3);
         fragments[3] = FootballMatchDateFragment.newInstance(4);
@@ -130,7 +130,7 @@ public class FootballMatchFragment extends BaseFragment {
      * only caller. It also records today for refreshNewDate.
      */
     public void initTab() {
-        today = new java.util.Date();
+        today = new Date();
         titles.add("完整");
         titles.add("进行");
         titles.add("赛程");
@@ -198,8 +198,8 @@ public class FootballMatchFragment extends BaseFragment {
      * changed.
      */
     public void refreshNewDate(){
-        if(!CommonUtil.isSameDay(today,new java.util.Date())){
-            today = new java.util.Date();
+        if(!CommonUtil.isSameDay(today,new Date())){
+            today = new Date();
             initViewPager();
         }
     }
