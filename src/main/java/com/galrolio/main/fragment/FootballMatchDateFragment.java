@@ -76,7 +76,7 @@ public class FootballMatchDateFragment extends BaseFragment {
      */
     public String getDate() {
         FootballMatchSubFragment fragment = subFragments[viewPager.getCurrentItem()];
-        if (fragment instanceof FootballMatchSubFragment) {
+        if (fragment != null) {
             return fragment.getDate();
         }
         return null;
@@ -175,7 +175,7 @@ public class FootballMatchDateFragment extends BaseFragment {
      */
     public void setPid(String pid) {
         FootballMatchSubFragment fragment = subFragments[viewPager.getCurrentItem()];
-        if (fragment instanceof FootballMatchSubFragment) {
+        if (fragment != null) {
             fragment.setPid(pid);
         }
     }
