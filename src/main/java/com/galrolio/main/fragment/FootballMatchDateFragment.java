@@ -117,22 +117,22 @@ public class FootballMatchDateFragment extends BaseFragment {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                DatePagerTitleView simplePagerTitleView = new DatePagerTitleView(context);
-                simplePagerTitleView.setNormalColor(ContextCompat.getColor(getContext(),R.color.color_999999));
-                simplePagerTitleView.setSelectedColor(ContextCompat.getColor(getContext(), R.color.white));
+                DatePagerTitleView titleView = new DatePagerTitleView(context);
+                titleView.setNormalColor(ContextCompat.getColor(getContext(),R.color.color_999999));
+                titleView.setSelectedColor(ContextCompat.getColor(getContext(), R.color.white));
                 Date date = dates.get(index);
-                simplePagerTitleView.setDateText(CommonUtil.dateToString(date, "MM-dd"));
-                simplePagerTitleView.setWeekText(CommonUtil.getWeekOfDate(date));
+                titleView.setDateText(CommonUtil.dateToString(date, "MM-dd"));
+                titleView.setWeekText(CommonUtil.getWeekOfDate(date));
 
-                simplePagerTitleView.setNormalBgResId(R.drawable.bg_black_radius_1);
-                simplePagerTitleView.setSelectBgResId(R.drawable.bg_gradient_radius_1);
-                simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+                titleView.setNormalBgResId(R.drawable.bg_black_radius_1);
+                titleView.setSelectBgResId(R.drawable.bg_gradient_radius_1);
+                titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         viewPager.setCurrentItem(index);
                     }
                 });
-                return simplePagerTitleView;
+                return titleView;
             }
 
             @Override

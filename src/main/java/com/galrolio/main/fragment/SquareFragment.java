@@ -105,16 +105,16 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int position) {
-                TextPagerTitleView commonPagerTitleView = new TextPagerTitleView(context);
-                commonPagerTitleView.setNormalColor(ContextCompat.getColor(getContext(), R.color.color_999999));
-                commonPagerTitleView.setSelectedColor(ContextCompat.getColor(getContext(), R.color.white));
-                commonPagerTitleView.setText(titles.get(position));
+                TextPagerTitleView titleView = new TextPagerTitleView(context);
+                titleView.setNormalColor(ContextCompat.getColor(getContext(), R.color.color_999999));
+                titleView.setSelectedColor(ContextCompat.getColor(getContext(), R.color.white));
+                titleView.setText(titles.get(position));
                 // Dimension resources are read in pixels and converted to sp before being passed
                 // to the title view.
-                commonPagerTitleView.setNormalTextSize(CommonUtil.px2sp(getContext(), getResources().getDimensionPixelSize(R.dimen.sp16)));
-                commonPagerTitleView.setSelectedTextSize(CommonUtil.px2sp(getContext(), getResources().getDimensionPixelSize(R.dimen.sp18)));
-                commonPagerTitleView.setSelectBold(true);
-                commonPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                titleView.setNormalTextSize(CommonUtil.px2sp(getContext(), getResources().getDimensionPixelSize(R.dimen.sp16)));
+                titleView.setSelectedTextSize(CommonUtil.px2sp(getContext(), getResources().getDimensionPixelSize(R.dimen.sp18)));
+                titleView.setSelectBold(true);
+                titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Tab 1 needs a logged-in user. Without user info, login opens and the
@@ -142,7 +142,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                         }
                     }
                 });
-                return commonPagerTitleView;
+                return titleView;
             }
 
             @Override
