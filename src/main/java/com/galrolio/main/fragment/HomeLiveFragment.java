@@ -96,9 +96,9 @@ public class HomeLiveFragment extends BaseFragment implements OnRefreshLoadMoreL
         initList();
     }
 
-    public void loadData(final int newPager) {
+    public void loadData(final int newPage) {
 
-        CommonRepository.getInstance().getHot(newPager).compose(bindToLifecycle()).subscribe(new ApiCallback<HomeHot>() {
+        CommonRepository.getInstance().getHot(newPage).compose(bindToLifecycle()).subscribe(new ApiCallback<HomeHot>() {
             @Override
             public void onError(ApiException e) {
                 ToastUtil.show(e.getMessage());
@@ -110,7 +110,7 @@ public class HomeLiveFragment extends BaseFragment implements OnRefreshLoadMoreL
                 adapter.getEmptyView().setVisibility(View.VISIBLE);
 
                 // page moves only on success, so a failed load-more asks for the same page again.
-                page = newPager;
+                page = newPage;
                 if (page == 1) {
                     liveList.clear();
                     // The adapter is told at once, as a null list below leaves it no other notice.

@@ -86,9 +86,9 @@ public class HomeSubFragment extends BaseFragment implements OnRefreshLoadMoreLi
         loadData();
     }
 
-    public static HomeSubFragment newInstance(Integer position) {
+    public static HomeSubFragment newInstance(Integer type) {
         Bundle args = new Bundle();
-        args.putSerializable("type", position);
+        args.putSerializable("type", type);
         HomeSubFragment fragment = new HomeSubFragment();
         fragment.setArguments(args);
         return fragment;

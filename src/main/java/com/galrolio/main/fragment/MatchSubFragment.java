@@ -119,10 +119,10 @@ public class MatchSubFragment extends BaseFragment {
         smartRefreshLayout.autoRefresh();
     }
 
-    public void loadData(Date date, final int newPager) {
+    public void loadData(Date date, final int newPage) {
         String dateStr = CommonUtil.dateToString(date, "yyyy-MM-dd");
         // Callbacks stop at fragment DESTROY, so they never touch views after that.
-        MatchRepository.getInstance().GetMatchList(matchType, dateStr, 0, newPager, pid).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new ApiCallback<MatchListBean>() {
+        MatchRepository.getInstance().GetMatchList(matchType, dateStr, 0, newPage, pid).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new ApiCallback<MatchListBean>() {
             @Override
             public void onError(ApiException e) {
                 ToastUtil.show(e.getMessage());
@@ -145,24 +145,24 @@ public class MatchSubFragment extends BaseFragment {
                 ((MatchFragment) getParentFragment()).setCurrentNumList(matchListBean.getMatchnumlist());
 
 
-                String acitonStr = "";
+                String sportName = "";
                 // Type "1" or "2" is paired with its label to find this type's total in
                 // matchnumlist. Any other type leaves the total text unchanged.
                 if (matchType.equals("1")) {
-                    acitonStr = "足球";
+                    sportName = "足球";
                 } else if (matchType.equals("2")) {
-                    acitonStr = "篮球";
+                    sportName = "篮球";
                 }
 
                 for (MatchNumBean model : matchListBean.getMatchnumlist()) {
-                    if (TextUtils.equals(acitonStr, model.getName())) {
+                    if (TextUtils.equals(sportName, model.getName())) {
                         totalText.setText("共" + model.getNums() + "场比赛");
                         break;
                     }
                 }
 
                 // page moves only on success, so a failed load-more retries the same page.
-                page = newPager;
+                page = newPage;
                 if (page == 1) {
                     matchList.clear();
                 }

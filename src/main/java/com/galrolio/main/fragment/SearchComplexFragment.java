@@ -159,9 +159,9 @@ public class SearchComplexFragment extends BaseFragment {
      * Keeps its own copy of the results, and type is not read. The view is rebuilt only while the
      * fragment is added; otherwise initViewAndData builds it later from allResults.
      */
-    public void setData(String type, List<SearchResult> liveList) {
+    public void setData(String type, List<SearchResult> searchResults) {
         allResults.clear();
-        allResults.addAll(liveList);
+        allResults.addAll(searchResults);
         if (isAdded()) {
             setUpView();
         }

@@ -144,10 +144,10 @@ public class SearchLiveFragment extends BaseFragment {
      * Seeds the grid with results fetched elsewhere and stores the keyword for later page
      * requests. pageNum is reset so the next load-more asks for page 2.
      */
-    public void setData(String keywords, List<SearchResult> liveList) {
+    public void setData(String keywords, List<SearchResult> searchResults) {
         this.keyword = keywords;
         results.clear();
-        results.addAll(liveList);
+        results.addAll(searchResults);
         pageNum = 1;
         // The adapter exists only after initViewAndData. Before that, the data simply waits in
         // results.
