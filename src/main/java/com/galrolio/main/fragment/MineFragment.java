@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrolio.common.CommonAppConfig;
+import com.galrolio.common.Constants;
 import com.galrolio.common.activity.WebViewActivity;
 import com.galrolio.common.event.UpdateFieldEvent;
 import com.galrolio.common.utils.DialogUitl;
@@ -284,7 +285,7 @@ public class MineFragment extends BaseFragment {
     public void onSysMsgAllHasRead(String event) {
         // Only this exact string event hides the unread badge. Null, empty or other string events
         // are ignored.
-        if (!TextUtils.isEmpty(event) && event.equals("SYS_MSG_ALL_HAS_READ")) {
+        if (!TextUtils.isEmpty(event) && event.equals(Constants.SYS_MSG_ALL_HAS_READ)) {
             tvUnreadMsg.setVisibility(View.GONE);
         }
     }

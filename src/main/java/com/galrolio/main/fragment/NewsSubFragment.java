@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.galrolio.common.Constants;
 import com.galrolio.common.utils.ToastUtil;
 import com.galrolio.core.base.BaseFragment;
 import com.galrolio.core.entity.news.News;
@@ -227,7 +228,7 @@ public class NewsSubFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewsCommentEvent(String event) {
         // Only this exact string reloads the first page. Any other string is ignored.
-        if (!TextUtils.isEmpty(event) && event.equals("news_comment_success")) {
+        if (!TextUtils.isEmpty(event) && event.equals(Constants.NEWS_COMMENT_SUCCESS)) {
             pageNum = 1;
             loadData();
         }
