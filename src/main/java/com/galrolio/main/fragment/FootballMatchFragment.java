@@ -101,7 +101,7 @@ public class FootballMatchFragment extends BaseFragment {
      * date fragment passes them on to its own current page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnSelectLeague(SelectLeagueEvent event) {
+    public void onSelectLeague(SelectLeagueEvent event) {
         String pids = event.getPids();
         Fragment fragment = fragments[viewPager.getCurrentItem()];
         if (fragment instanceof FootballMatchSubFragment) {
