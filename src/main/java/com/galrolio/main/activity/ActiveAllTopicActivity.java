@@ -63,7 +63,7 @@ public class ActiveAllTopicActivity extends BaseActivity {
     public void initViewAndData() {
         setTitle("全部话题");
         setStatusbar(R.color.background,false);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,7 +78,7 @@ public class ActiveChooseTopicActivity extends BaseActivity {
      * A no-argument helper; it does not replace Activity.findViewById(int), which it calls.
      */
     private void findViewById() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -181,9 +181,9 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 
     public void findViewById() {
         findViewById(R.id.btn_input).setOnClickListener(this);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
-        activeList = (RecyclerView) findViewById(R.id.rv_active);
-        commentList = (RecyclerView) findViewById(R.id.rv_comment);
+        refreshLayout = findViewById(R.id.srl_refresh);
+        activeList = findViewById(R.id.rv_active);
+        commentList = findViewById(R.id.rv_comment);
         ((SimpleItemAnimator) activeList.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 

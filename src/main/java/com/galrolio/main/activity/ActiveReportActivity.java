@@ -67,7 +67,7 @@ public class ActiveReportActivity extends AbsActivity implements KeyBoardHeightC
     protected void initData2() {
         setTitleText(WordUtil.getString(R.string.report));
         dynamic = (Dynamic) getIntent().getSerializableExtra("dynamic");
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mKeyBoardHeightUtil = new KeyBoardHeightUtil(this, findViewById(android.R.id.content), this);
         mAdapter = new ReportAdapter(dataArr);
@@ -78,7 +78,7 @@ public class ActiveReportActivity extends AbsActivity implements KeyBoardHeightC
             }
         });
         mRecyclerView.setAdapter(mAdapter);
-        reasonEdit = (EditText) findViewById(R.id.edit);
+        reasonEdit = findViewById(R.id.edit);
         findViewById(R.id.btn_report).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v

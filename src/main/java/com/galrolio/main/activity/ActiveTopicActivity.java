@@ -55,13 +55,13 @@ public class ActiveTopicActivity extends BaseActivity {
     TextView numText;
 
     private void findViewById() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        refreshLayout = findViewById(R.id.srl_refresh);
+        recyclerView = findViewById(R.id.rv_list);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        backgroundImage = (ImageView) findViewById(R.id.iv_background);
-        thumbImage = (ImageView) findViewById(R.id.iv_thumb);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        numText = (TextView) findViewById(R.id.tv_num);
+        backgroundImage = findViewById(R.id.iv_background);
+        thumbImage = findViewById(R.id.iv_thumb);
+        nameText = findViewById(R.id.tv_name);
+        numText = findViewById(R.id.tv_num);
 
         findViewById(R.id.btn_back).setOnClickListener(new android.view.View.OnClickListener() {
             @Override

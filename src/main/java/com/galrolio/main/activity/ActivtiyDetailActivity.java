@@ -32,10 +32,10 @@ public class ActivtiyDetailActivity extends BaseActivity {
     }
 
     public void findViewById() {
-        nameText = (TextView) findViewById(R.id.tv_name);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        thumbImage = (ImageView) findViewById(R.id.iv_thumb);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        nameText = findViewById(R.id.tv_name);
+        timeText = findViewById(R.id.tv_time);
+        thumbImage = findViewById(R.id.iv_thumb);
+        contentText = findViewById(R.id.tv_content);
         ((TextView) findViewById(R.id.tv_title)).setText("活动详情");
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,9 +52,9 @@ public class EditProfileActivity extends AbsActivity {
     @Override
     protected void initData2() {
         setTitleText(WordUtil.getString(R.string.edit_profile));
-        mAvatar = (ImageView) findViewById(R.id.avatar);
-        mName = (TextView) findViewById(R.id.name);
-        mSign = (TextView) findViewById(R.id.sign);
+        mAvatar = findViewById(R.id.avatar);
+        mName = findViewById(R.id.name);
+        mSign = findViewById(R.id.sign);
         mImageUtil = new ProcessImageUtil(this);
         // The picked image is shown right away, before it is uploaded. If the upload or the
         // profile update fails, the screen still shows the new picture.

@@ -63,8 +63,8 @@ public class FollowActivity extends BaseActivity {
         // blank.
         if(TextUtils.isEmpty(mToUid))return;
 
-        srlRefresh = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
-        rvList = (RecyclerView) findViewById(R.id.rv_list);
+        srlRefresh = findViewById(R.id.srl_refresh);
+        rvList = findViewById(R.id.rv_list);
         srlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore( @NonNull RefreshLayout refreshLayout) {

@@ -149,7 +149,7 @@ public class LauncherActivity extends BaseActivity {
 
         ImmersionBar.with(this).fullScreen(true).init();
         context = this;
-        mCover = (ImageView) findViewById(R.id.cover);
+        mCover = findViewById(R.id.cover);
 
 
         // Posting defers the requests until after initViewAndData has returned.

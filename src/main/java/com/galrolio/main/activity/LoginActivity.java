@@ -169,14 +169,14 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
     }
 
     private void initLogin() {
-        mLoginEditPhone = (EditText) findViewById(R.id.login_edit_phone);
-        mLoginEditPwd = (EditText) findViewById(R.id.login_edit_pwd);
-        mRecordPwdCb = (CheckBox) findViewById(R.id.record_pwd_cb);
+        mLoginEditPhone = findViewById(R.id.login_edit_phone);
+        mLoginEditPwd = findViewById(R.id.login_edit_pwd);
+        mRecordPwdCb = findViewById(R.id.record_pwd_cb);
 
         //点击登录的按钮
-        mTvLogin = (TextView) findViewById(R.id.login_tv);
+        mTvLogin = findViewById(R.id.login_tv);
 
-        CheckBox mHideShowPwdCb = (CheckBox) findViewById(R.id.hide_show_pwd_cb_01);
+        CheckBox mHideShowPwdCb = findViewById(R.id.hide_show_pwd_cb_01);
         mHideShowPwdCb.setOnCheckedChangeListener(this);
 
         mRecordPwdCb.setChecked(CommonAppContext.SP.getRemPwd());
@@ -200,16 +200,16 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 
 
     private void initRegister() {
-        mRegEditPhone = (EditText) findViewById(R.id.edit_phone);
-        mRegEditCode = (EditText) findViewById(R.id.edit_code);
-        mRegEditPwd1 = (EditText) findViewById(R.id.edit_pwd_1);
-        mRegEditPwd2 = (EditText) findViewById(R.id.edit_pwd_2);
+        mRegEditPhone = findViewById(R.id.edit_phone);
+        mRegEditCode = findViewById(R.id.edit_code);
+        mRegEditPwd1 = findViewById(R.id.edit_pwd_1);
+        mRegEditPwd2 = findViewById(R.id.edit_pwd_2);
         mRegTvCode = findViewById(R.id.ver_code_tv);
-        mRegTv = (TextView) findViewById(R.id.register_tv);
+        mRegTv = findViewById(R.id.register_tv);
 
-        CheckBox mHideShowPwdCb2 = (CheckBox) findViewById(R.id.hide_show_pwd_cb_02);
+        CheckBox mHideShowPwdCb2 = findViewById(R.id.hide_show_pwd_cb_02);
         mHideShowPwdCb2.setOnCheckedChangeListener(this);
-        CheckBox mHideShowPwdCb3 = (CheckBox) findViewById(R.id.hide_show_pwd_cb_03);
+        CheckBox mHideShowPwdCb3 = findViewById(R.id.hide_show_pwd_cb_03);
         mHideShowPwdCb3.setOnCheckedChangeListener(this);
 
         mRegDialog = DialogUitl.loadingDialog(this, getString(R.string.reg_register_ing));

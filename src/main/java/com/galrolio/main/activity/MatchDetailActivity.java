@@ -119,17 +119,17 @@ public class MatchDetailActivity extends BaseActivity {
                 MatchDetailActivity.this.onBackPressed();
             }
         });
-        leagueNameView = (TextView) findViewById(R.id.tv_league_name);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        homeLogoView = (ImageView) findViewById(R.id.iv_home_logo);
-        homeNameView = (TextView) findViewById(R.id.tv_home_name);
-        guestLogoView = (ImageView) findViewById(R.id.iv_guest_logo);
-        guestNameView = (TextView) findViewById(R.id.tv_guest_name);
-        scoreView = (TextView) findViewById(R.id.tv_score);
-        statusView = (TextView) findViewById(R.id.tv_status);
+        leagueNameView = findViewById(R.id.tv_league_name);
+        timeView = findViewById(R.id.tv_time);
+        homeLogoView = findViewById(R.id.iv_home_logo);
+        homeNameView = findViewById(R.id.tv_home_name);
+        guestLogoView = findViewById(R.id.iv_guest_logo);
+        guestNameView = findViewById(R.id.tv_guest_name);
+        scoreView = findViewById(R.id.tv_score);
+        statusView = findViewById(R.id.tv_status);
 
-        magicIndicator = (MagicIndicator) findViewById(R.id.indicator);
-        viewPager = (ViewPager) findViewById(R.id.vp_content);
+        magicIndicator = findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.vp_content);
     }
 
 

@@ -46,8 +46,8 @@ public class ModifyPhoneNumActivity extends AbsActivity implements View.OnClickL
     protected void initViewAndData() {
         setTitle(WordUtil.getString(R.string.modify_my_phone_number));
         mEditPhone = findViewById(R.id.edit_phone);
-        mVerCodeEt = (EditText) findViewById(R.id.ver_code_et);
-        mVerCodeTv = (TextView) findViewById(R.id.ver_code_tv);
+        mVerCodeEt = findViewById(R.id.ver_code_et);
+        mVerCodeTv = findViewById(R.id.ver_code_tv);
         phoneNumberTv = findViewById(R.id.phone_number_tv);
         mVerCodeTv.setOnClickListener(this);
         findViewById(R.id.modify_confirm_tv).setOnClickListener(this);

@@ -88,7 +88,7 @@ public class SearchActivity extends AbsActivity implements View.OnClickListener{
         mNoResultTv =  findViewById(R.id.no_result_tv);
         mBtnClear = findViewById(R.id.btn_clear);
         mBtnClear.setOnClickListener(this);
-        mEditText = (EditText) findViewById(R.id.edit);
+        mEditText = findViewById(R.id.edit);
         // The keyboard is requested in a posted task at the end of initData2, so it runs after the
         // field is attached and has focus.
         mEditText.requestFocus();
@@ -137,10 +137,10 @@ public class SearchActivity extends AbsActivity implements View.OnClickListener{
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        indicator = (MagicIndicator) findViewById(R.id.indicator);
-        linEmpty = (LinearLayout)findViewById(R.id.lin_empty);
-        linContent = (LinearLayout)findViewById(R.id.lin_content);
+        viewPager = findViewById(R.id.viewPager);
+        indicator = findViewById(R.id.indicator);
+        linEmpty = findViewById(R.id.lin_empty);
+        linContent = findViewById(R.id.lin_content);
         // initViewPager must run before initTab. It fills titles, which the tab adapter's getCount
         // and getTitleView read.
         initViewPager();

@@ -54,8 +54,8 @@ public class WatchRecordActivity extends BaseActivity {
     }
 
     private void findViewById(){
-        srlRefresh = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
-        rvList = (RecyclerView)findViewById(R.id.rv_list);
+        srlRefresh = findViewById(R.id.srl_refresh);
+        rvList = findViewById(R.id.rv_list);
     }
     private void initList(){
         srlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
