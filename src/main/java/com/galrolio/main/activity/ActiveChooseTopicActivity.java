@@ -103,11 +103,11 @@ public class ActiveChooseTopicActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(List<Topic> LabelList) {
+                    public void onSuccess(List<Topic> topicList) {
                         // A null response changes nothing; otherwise entries are appended to the
                         // current list.
-                        if (LabelList != null) {
-                            topics.addAll(LabelList);
+                        if (topicList != null) {
+                            topics.addAll(topicList);
                             adapter.notifyDataSetChanged();
                         }
 

@@ -296,10 +296,9 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * videoCommnetBean is null from the input button and is the tapped comment from its reply
-     * icon.
+     * comment is null from the input button and is the tapped comment from its reply icon.
      */
-    public void openCommentInputWindow(boolean openFace, DynamicComment videoCommnetBean) {
+    public void openCommentInputWindow(boolean openFace, DynamicComment comment) {
         if (dynamic == null) {
             // Without a dynamic no dialog is opened, and mActiveInputDialogFragment keeps its
             // previous value.
@@ -309,7 +308,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
         fragment.setActiveInfo(dynamic.getId(), dynamic.getUserId());
         Bundle bundle = new Bundle();
         bundle.putBoolean("videoOpenFace", openFace);
-        bundle.putSerializable("videoCommnetBean", videoCommnetBean);
+        bundle.putSerializable("videoCommnetBean", comment);
         bundle.putSerializable("activeBean", dynamic);
         fragment.setArguments(bundle);
         // Each call replaces the reference, so send always reaches the newest dialog.

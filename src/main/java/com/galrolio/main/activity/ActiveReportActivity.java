@@ -156,7 +156,7 @@ public class ActiveReportActivity extends AbsActivity implements KeyBoardHeightC
     /**
      * Without a Dynamic nothing is sent and no message is shown.
      */
-    public void onReportClick(ReportItem item, String token) {
+    public void onReportClick(ReportItem item, String text) {
         if (dynamic == null) {
             return;
         }
@@ -168,8 +168,8 @@ public class ActiveReportActivity extends AbsActivity implements KeyBoardHeightC
         // For example, name "Spam" and text "ads" give "Spam ads". The bare name is also sent as
         // its own argument.
         String content =item.getName();
-        if(!TextUtils.isEmpty(token))
-            content=content+" "+token;
+        if(!TextUtils.isEmpty(text))
+            content=content+" "+text;
         DynamicJRepository.getInstance()
                 .reportDynamic(item.getName(),content,dynamic.getId(), dynamic.getContentType(), dynamic.getUserId())
                 .compose(bindToLifecycle())

@@ -134,19 +134,19 @@ public class FansActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Page<Fans> userBeanListSampleBasePage) {
-                        if (userBeanListSampleBasePage != null) {
+                    public void onSuccess(Page<Fans> response) {
+                        if (response != null) {
                             // This reads pageNum when the response arrives, not the value at
                             // request time.
                             if (pageNum == 1) {
                                 dataArr.clear();
                             }
-                            dataArr.addAll(userBeanListSampleBasePage.getList());
+                            dataArr.addAll(response.getList());
                             adapter.notifyDataSetChanged();
                             // Load-more stays on while the returned page is below the total page
                             // count. For example, page 2 of 3 keeps it on, and page 3 of 3 turns
                             // it off.
-                            if (userBeanListSampleBasePage.getPageNum() < userBeanListSampleBasePage.getPages())
+                            if (response.getPageNum() < response.getPages())
                                 srlRefresh.setEnableLoadMore(true);
                             else
                                 srlRefresh.setEnableLoadMore(false);

@@ -539,14 +539,14 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
     }
 
     public void registerClick(View view) {
-        int i = view.getId();
-        if (i == R.id.ver_code_tv) {
+        int id = view.getId();
+        if (id == R.id.ver_code_tv) {
             //注册   获取验证码
             if(ClickUtil.canClick()){
                 getVerCode();
             }
 
-        } else if (i == R.id.register_tv) {
+        } else if (id == R.id.register_tv) {
             //注册
             if(ivCheck.isSelected()){
                 register();
@@ -564,18 +564,18 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
     }
 
     public void loginClick(View view) {
-        int i = view.getId();
-        if (i == R.id.login_tv) {
+        int id = view.getId();
+        if (id == R.id.login_tv) {
             //登录
             if(ivCheck.isSelected()){
                 login();
             }else{
                 ToastUtils.show("请先同意用户协议与隐私政策");
             }
-        } else if (i == R.id.login_tv_forget_pwd) {
+        } else if (id == R.id.login_tv_forget_pwd) {
             //忘记密码
             forgetPwd();
-        } else if(i == R.id.back_login_iv){
+        } else if(id == R.id.back_login_iv){
             finish();
         }else if (view.getId() == R.id.lin_register) {
 

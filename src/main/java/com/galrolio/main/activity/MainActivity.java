@@ -385,12 +385,12 @@ public class MainActivity extends BaseActivity {
             if (!TextUtils.isEmpty(key)) {
                 // Only the "live_room_rec" key with a non-null Live opens the room, after 2000 ms.
                 if (key.equals("live_room_rec")) {
-                    Live mLive = event.getLive();
-                    if (mLive != null) {
+                    Live live = event.getLive();
+                    if (live != null) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                LiveAudienceActivity.forward(MainActivity.this, mLive);
+                                LiveAudienceActivity.forward(MainActivity.this, live);
                             }
                         }, 2000);
 

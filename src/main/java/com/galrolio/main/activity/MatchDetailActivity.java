@@ -205,9 +205,9 @@ public class MatchDetailActivity extends BaseActivity {
     /**
      * Pairs with initViewAndData, which reads "matchId" back with 0 as the default.
      */
-    public static void start(Context context, int mathchId) {
+    public static void start(Context context, int matchId) {
         Intent intent = new Intent(context, MatchDetailActivity.class);
-        intent.putExtra("matchId", mathchId);
+        intent.putExtra("matchId", matchId);
         context.startActivity(intent);
     }
 

@@ -234,8 +234,8 @@ public class SearchActivity extends AbsActivity implements View.OnClickListener{
             }
 
             @Override
-            public void onSuccess(Page<SearchResult> t) {
-                List<SearchResult> list = t.getList();
+            public void onSuccess(Page<SearchResult> page) {
+                List<SearchResult> list = page.getList();
                 // A null or empty result shows the empty state and keeps the keyboard open for a
                 // new query.
                 if(list == null || list.size() == 0){
@@ -276,8 +276,8 @@ public class SearchActivity extends AbsActivity implements View.OnClickListener{
         if (!isClickAllowed()) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.btn_clear) {
+        int id = v.getId();
+        if (id == R.id.btn_clear) {
             if (mEditText != null) {
                 // Setting null makes the field empty, which fires the watcher. The watcher clears
                 // the key and resets the panels, so this handler does nothing more.

@@ -57,10 +57,10 @@ public class SelectLeagueActivity extends BaseActivity implements View.OnClickLi
      * The date extra is read back under the same "date" key in initViewAndData and passed to the
      * league list request.
      */
-    public static void start(Context mContext,String date){
-        Intent intent = new Intent(mContext, SelectLeagueActivity.class);
+    public static void start(Context context,String date){
+        Intent intent = new Intent(context, SelectLeagueActivity.class);
         intent.putExtra("date",date);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -60,9 +60,9 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
     /**
      * 搜索点击进来的
      */
-    public static void forward(Context context, SearchResult fans, int position) {
+    public static void forward(Context context, SearchResult searchResult, int position) {
         Intent intent = new Intent(context, UserHomeActivity.class);
-        intent.putExtra("search_result_info", fans);
+        intent.putExtra("search_result_info", searchResult);
         intent.putExtra("adapter_item_position", position);
         context.startActivity(intent);
     }
