@@ -189,7 +189,7 @@ public class EditProfileActivity extends AbsActivity {
         }
         List<UploadBean> beanList = new ArrayList<>();
         // Only one file is uploaded, and on success only the first entry's remote name is used.
-        beanList.add(new UploadBean(file, 0));
+        beanList.add(new UploadBean(file, UploadBean.IMG));
         uploader.upload(beanList, true, new UploadCallback() {
             @Override
             public void onFinish(List<UploadBean> beanList, boolean isOk) {

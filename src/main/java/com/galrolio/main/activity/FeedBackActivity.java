@@ -116,7 +116,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         List<UploadBean> uploadBeans = new ArrayList<>();
         if (dataArr != null && dataArr.size() > 0) {
             for (File file : dataArr) {
-                UploadBean bean = new UploadBean(file, 0);
+                UploadBean bean = new UploadBean(file, UploadBean.IMG);
                 uploadBeans.add(bean);
             }
         }
