@@ -63,9 +63,9 @@ public class ActiveTopicActivity extends BaseActivity {
         nameText = findViewById(R.id.tv_name);
         numText = findViewById(R.id.tv_num);
 
-        findViewById(R.id.btn_back).setOnClickListener(new android.view.View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });

@@ -197,9 +197,7 @@ public class EditProfileActivity extends AbsActivity {
                     // If the upload succeeds but the list is empty, no profile update is sent and
                     // no message is shown.
                     if (beanList != null && beanList.size() > 0) {
-                        UploadBean bean = beanList.get(0);
-                        final String fileName = bean.getRemoteFileName();
-                        updateAvatar(fileName);
+                        updateAvatar(beanList.get(0).getRemoteFileName());
                     }
                 } else {
                     ToastUtil.show("上传失败");

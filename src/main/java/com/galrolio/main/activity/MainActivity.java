@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MenuItem;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -90,7 +89,6 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initViewAndData() {
         ImmersionBar.with(this).statusBarDarkFont(false).fitsSystemWindows(false).init();
-        FrameLayout fl_content = findViewById(R.id.fl_content);//主窗口
         bottomNavigationView = findViewById(R.id.bottom_navigation_view);
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         //初始化底部碎片控制

@@ -296,8 +296,7 @@ public class MatchDetailActivity extends BaseActivity {
                 indicator.setRoundRadius(DpUtil.dp2px(2));
                 indicator.setYOffset(DpUtil.dp2px(5));
                 indicator.setLineWidth(DpUtil.dp2px(12));
-                int colorId = ContextCompat.getColor(MatchDetailActivity.this, R.color.global);
-                indicator.setColors(colorId);
+                indicator.setColors(ContextCompat.getColor(MatchDetailActivity.this, R.color.global));
                 return indicator;
             }
 
