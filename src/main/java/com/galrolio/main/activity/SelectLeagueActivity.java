@@ -177,16 +177,14 @@ public class SelectLeagueActivity extends BaseActivity implements View.OnClickLi
             updateMsg();
         }
         else if (view.getId()==R.id.btn_sure){
-            // This local list holds only the selected leagues and hides the field that holds all
-            // of them.
-            List<League> leagues = adapter.getSelectArr();
+            List<League> selected = adapter.getSelectArr();
             // An empty selection is refused, so nothing saved or posted is ever empty.
-            if (leagues.size() == 0) {
+            if (selected.size() == 0) {
                 ToastUtil.show("还没选择任何选项");
             } else {
                 List<String>classIds=new ArrayList<>();
-                for (int i = 0; i < leagues.size(); i++) {
-                    classIds.add(String.valueOf(leagues.get(i).getLeagueId()));
+                for (int i = 0; i < selected.size(); i++) {
+                    classIds.add(String.valueOf(selected.get(i).getLeagueId()));
                 }
                 // Ids are saved as strings under "matchClass_football" and posted joined by
                 // commas. For example, ids 12 and 34 give "12,34".
