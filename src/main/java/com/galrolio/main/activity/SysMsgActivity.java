@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.galrolio.common.Constants;
 import com.galrolio.common.utils.ToastUtil;
 import com.galrolio.common.utils.WordUtil;
 import com.galrolio.core.base.BaseActivity;
@@ -77,7 +78,7 @@ public class SysMsgActivity extends BaseActivity implements BaseQuickAdapter.OnI
                         adapter.notifyDataSetChanged();
                         // String events are told apart only by their exact text, and
                         // onSysMsgAlreadyRead here does not react to this one.
-                        EventBus.getDefault().post("SYS_MSG_ALL_HAS_READ");
+                        EventBus.getDefault().post(Constants.SYS_MSG_ALL_HAS_READ);
                     }
 
                     @Override
