@@ -149,7 +149,7 @@ public class LiveAudienceActivity extends AbsActivity implements
     private String roomnum = "";//房间号
     /**
      * Auto-hide for the portrait overlays, posted 3000 ms after portrait layout. It sets isHide to
-     * false so the next single tap shows them again, and it restores the double-tap listener that
+     * false so the next single tap shows them again, and it restores the single-tap listener that
      * is cleared while rotating.
      */
     private Runnable runnable_p = new Runnable() {//竖屏下runnable
@@ -293,7 +293,7 @@ public class LiveAudienceActivity extends AbsActivity implements
     }
 
     /**
-     * Full-screen buttons cancel the pending auto-hide and the double-tap listener so neither
+     * Full-screen buttons cancel the pending auto-hide and the single-tap listener so neither
      * fires mid-rotation. The auto-hide runnable re-enables the listener later.
      */
     @Override

@@ -349,8 +349,8 @@ public class ChatFragment extends BaseFragment implements WebSocketMessageListen
     }
 
     /**
-     * Runs from onDestroy. It closes the socket, stops its frames reaching this page and drops history. It also stops any barrage
-     * replay still running.
+     * Runs from onDestroy. It closes the socket, stops its frames reaching this page and drops
+     * history. It also stops any barrage replay still running.
      */
     protected void release() {
         if (liveWsManager != null) {
